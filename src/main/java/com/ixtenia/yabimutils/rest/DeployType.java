@@ -1,0 +1,3 @@
+package com.ixtenia.yabimutils.rest;
+
+public enum DeployType {PROD, TEST, DEV}

@@ -1,0 +1,11 @@
+package tr.com.ixtenia.mobilik.interfaces;
+
+import android.view.View;
+
+public interface RecyclerClickListener {
+
+    /**
+     * Gets the clicked view together with the row's mobilId.
+     */
+    void recyclerViewListClicked2(View v, String mobilId);
+}

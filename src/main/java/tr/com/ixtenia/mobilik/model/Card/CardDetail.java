@@ -1,0 +1,9 @@
+package tr.com.ixtenia.mobilik.model.Card;
+
+import tr.com.ixtenia.mobilik.model.Login.SessionList;
+
+public class CardDetail {
+    public CardDetail() {
+        new SessionList();
+    }
+}
