@@ -52,6 +52,7 @@ public class MobilIkApplication extends Application {
     public Double size;
     public LimitCheckResponseModel limitCheckResponseModel;
     public PdfOpenResponse pdfOpenResponse;
+    public CheckVersionModel checkVersionModel;
     public ExpenseResponseModelList expenseResponseModelList;
     public TravelDetailModel expenseDetail;
     public TravelDetailModel travelDetail;
@@ -281,6 +282,11 @@ public class MobilIkApplication extends Application {
     }
 
     public void setCheckVersionModel(CheckVersionModel body) {
+        checkVersionModel = body;
+    }
+
+    public CheckVersionModel getCheckVersionModel() {
+        return checkVersionModel;
     }
     public void setUpRestConfiguration(){
         //set url

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -33,12 +34,16 @@ import tr.com.ixtenia.mobilik.commons.SharedPreferencesHelper;
 import tr.com.ixtenia.mobilik.commons.Utils;
 import tr.com.ixtenia.mobilik.dialogs.DialogError;
 import tr.com.ixtenia.mobilik.enums.UrlType;
+import tr.com.ixtenia.mobilik.intentService.CheckVersionService;
+import tr.com.ixtenia.mobilik.interfaces.ICheckVersionListener;
 import tr.com.ixtenia.mobilik.interfaces.IUserListener;
+import tr.com.ixtenia.mobilik.model.CheckVersionController;
 import tr.com.ixtenia.mobilik.model.Constants;
 import tr.com.ixtenia.mobilik.model.Login.Register;
 import tr.com.ixtenia.mobilik.typefacehelper.TypefaceHelper;
+import tr.com.ixtenia.mobilik.webApi.ServiceReceiver;
 
-public class LoginActivity extends AppCompatActivity implements IUserListener {
+public class LoginActivity extends AppCompatActivity implements IUserListener, ICheckVersionListener {
 
     public EditText editPhone, editPassword;
     public Button btn_login;
@@ -132,6 +137,26 @@ public class LoginActivity extends AppCompatActivity implements IUserListener {
         });
 
         MobilIkApplication.getInstance().SetSize(Utils.tabletSize(this));
+
+        CheckVersionController versionController = new CheckVersionController();
+        versionController.listener = this;
+        ServiceReceiver versionReceiver = new ServiceReceiver(new Handler());
+        versionReceiver.setListener(versionController);
+        startService(new Intent(this, CheckVersionService.class).putExtra("RECEIVER", versionReceiver));
+    }
+
+    @Override
+    public void onDoneVersion() {
+        String surum = MobilIkApplication.getInstance().getCheckVersionModel().getSurum();
+        if (!surum.equals(MobilIkApplication.getInstance().getVersionName())) {
+            DialogError.Show(this, "Uygulamanın yeni sürümü (" + surum + ") yayınlandı. Lütfen uygulamayı güncelleyiniz.",
+                    getString(R.string.dialog_warning), null);
+        }
+    }
+
+    @Override
+    public void onErrorVersion(String message) {
+        DialogError.Show(this, message, getString(R.string.dialog_warning), null);
     }
 
     public final void resetPassword() {

@@ -17,7 +17,7 @@ import javax.net.ssl.X509TrustManager;
 import tr.com.ixtenia.mobilik.MobilIkApplication;
 import tr.com.ixtenia.mobilik.R;
 
-public class TrustManagerManipulator implements X509TrustManager {
+public class TrustManagerManipulator {
 
   public static void allYasarSSL() {
     // Trust manager that accepts a server chain only if the platform accepts it and one certificate subject contains the expected name

@@ -1,0 +1,60 @@
+/*
+ * Part of the SAP backend stand-in (see Sap): one SOAP call, its parameters read by the app's
+ * string resource names of the tags, and the caller's user found by mobile id and session id.
+ */
+package standin;
+
+import org.w3c.dom.Element;
+
+import java.util.Map;
+
+public class SapCall {
+
+    private static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
+
+    private final Map<String, String> strings;
+    private final Element request;
+
+    SapCall(Map<String, String> strings, Element request) {
+        this.strings = strings;
+        this.request = request;
+    }
+
+    /** The text of a parameter by its tag's string resource name; "" when absent or null. */
+    public String text(String tag) {
+        return text(Sap.firstChild(request, wireName(tag)));
+    }
+
+    /** The user whose session the call's tagMobileId and tagSessionId name; else the session is over. */
+    public Map<String, Object> user() throws SapFault {
+        Map<String, Object> user = userByMobileId();
+        String sessionId = text("tagSessionId");
+        if (user == null || sessionId.isEmpty() || !sessionId.equals(Sap.sessionOf(user).get("session_app"))) {
+            throw new SapFault("Oturum süreniz doldu. Lütfen tekrar giriş yapınız.");
+        }
+        return user;
+    }
+
+    /** The user whose latest login gave the call's tagMobileId, or null. */
+    public Map<String, Object> userByMobileId() {
+        String mobileId = text("tagMobileId");
+        for (Map<String, Object> user : Sap.users()) {
+            if (Sap.sessionOf(user) != null && !mobileId.isEmpty() && mobileId.equals(Sap.sessionOf(user).get("mobileid"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private String wireName(String tag) {
+        String name = strings.get(tag);
+        if (name == null) {
+            throw new IllegalStateException("strings.xml has no " + tag);
+        }
+        return name;
+    }
+
+    private static String text(Element element) {
+        return element == null || "true".equals(element.getAttributeNS(XSI, "null")) ? "" : element.getTextContent();
+    }
+}
