@@ -1,8 +1,9 @@
 /*
  * Stand-in servers for the tests and the start: a plain replacement, not the real services.
  * One HTTPS server on this machine (standin.address, port 443) serves the SAP backend stand-in
- * under /sap/. Its data lives in System.getProperties(), so that every Robolectric sandbox of the
- * JVM sees and changes the same data and the server is started once.
+ * under /sap/ and the survey REST stand-in under /. Its data lives in System.getProperties(), so
+ * that every Robolectric sandbox of the JVM sees and changes the same data and the server is
+ * started once.
  */
 package standin;
 
@@ -53,6 +54,7 @@ public final class StandIns {
             }));
             // One line per stand-in service.
             server.createContext("/sap/", new Sap(strings()));
+            server.createContext("/", new Survey(strings()));
             server.start();
             System.getProperties().put(STARTED, Boolean.TRUE);
         }
