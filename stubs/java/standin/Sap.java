@@ -58,6 +58,9 @@ public class Sap implements HttpHandler {
         methods.put("resetPasswordService", Access::resetPassword);
         methods.put("changePassowordService", Access::changePassword);
         methods.put("checkVersionService", Access::checkVersion);
+        methods.put("getPDKSList", Pdks::list);
+        methods.put("getPDKSScreen", Pdks::screen);
+        methods.put("getPDKSOperation", Pdks::operation);
         return methods;
     }
 
