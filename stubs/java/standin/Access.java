@@ -45,6 +45,9 @@ public final class Access {
             return Sap.Reply.of("E_RESULT", register(user));
         }
         // Types "P" (payroll code) and "C" (payroll without SMS) belong to the payroll methods.
+        if ("P".equals(type) || "C".equals(type)) {
+            return Payroll.smsVerify(call, type);
+        }
         throw new SapFault("Geçersiz doğrulama tipi: " + type);
     }
 

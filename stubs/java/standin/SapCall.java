@@ -25,6 +25,11 @@ public class SapCall {
         return text(Sap.firstChild(request, wireName(tag)));
     }
 
+    /** Whether the call carries the parameter at all (empty or null included). */
+    public boolean has(String tag) {
+        return Sap.firstChild(request, wireName(tag)) != null;
+    }
+
     /** The user whose session the call's tagMobileId and tagSessionId name; else the session is over. */
     public Map<String, Object> user() throws SapFault {
         Map<String, Object> user = userByMobileId();

@@ -2,13 +2,18 @@ package tr.com.ixtenia.mobilik;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.Device;
 import tr.com.ixtenia.mobilik.activity.LoginActivity;
 import tr.com.ixtenia.mobilik.activity.MenuActivity;
+import tr.com.ixtenia.mobilik.activity.SmsActivity;
 
 /** Test steps through the app's own screens, from the start, on the stand-ins (stubs/data/sap.json). */
 public final class Users {
@@ -51,5 +56,46 @@ public final class Users {
             }
         }
         throw new AssertionError("no tile " + name);
+    }
+
+    /** Types the code on the SMS screen and confirms it; returns the screen the app opens next (or null). */
+    public static Activity sms(SmsActivity sms, String code) throws Exception {
+        sms.sms_code.setText(code);
+        sms.SmsVerifyClick(sms.sms_code);
+        Device.settle();
+        return Device.next();
+    }
+
+    /** The rows a list shows, laid out tall enough for all of them. */
+    public static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return rows;
+    }
+
+    /** The texts a list shows, one string a row: the row's texts joined by a space. */
+    public static List<String> texts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) {
+            texts.add(text(row));
+        }
+        return texts;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().trim();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String child = text(((ViewGroup) view).getChildAt(i));
+            text.append(text.length() > 0 && !child.isEmpty() ? " " : "").append(child);
+        }
+        return text.toString();
     }
 }
