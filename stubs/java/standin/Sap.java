@@ -61,6 +61,8 @@ public class Sap implements HttpHandler {
         methods.put("getPDKSList", Pdks::list);
         methods.put("getPDKSScreen", Pdks::screen);
         methods.put("getPDKSOperation", Pdks::operation);
+        methods.put("getBordroVerifyMethod", Payroll::payroll);
+        methods.put("getReportMethod", Payroll::report);
         return methods;
     }
 
