@@ -58,6 +58,8 @@ public class Sap implements HttpHandler {
         methods.put("resetPasswordService", Access::resetPassword);
         methods.put("changePassowordService", Access::changePassword);
         methods.put("checkVersionService", Access::checkVersion);
+        methods.put("getCardList", Card::list);
+        methods.put("getCardOperation", Card::operation);
         return methods;
     }
 

@@ -25,6 +25,12 @@ public class SapCall {
         return text(Sap.firstChild(request, wireName(tag)));
     }
 
+    /** The text of one child element (by its element name) of a record parameter (by its tag's resource name). */
+    public String text(String tag, String child) {
+        Element record = Sap.firstChild(request, wireName(tag));
+        return record == null ? "" : text(Sap.firstChild(record, child));
+    }
+
     /** The user whose session the call's tagMobileId and tagSessionId name; else the session is over. */
     public Map<String, Object> user() throws SapFault {
         Map<String, Object> user = userByMobileId();
@@ -46,7 +52,8 @@ public class SapCall {
         return null;
     }
 
-    private String wireName(String tag) {
+    /** The app's string resource of that name: a wire name of a tag or a JSON key. */
+    String wireName(String tag) {
         String name = strings.get(tag);
         if (name == null) {
             throw new IllegalStateException("strings.xml has no " + tag);

@@ -5,11 +5,13 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 import standin.Device;
+import standin.ShadowFusedLocationProviderClient;
 
 /**
  * The start (README): the app as Android starts it, under Robolectric, with the stand-ins up.
@@ -17,6 +19,7 @@ import standin.Device;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowFusedLocationProviderClient.class)
 public class Start {
 
     @Test

@@ -44,7 +44,7 @@ import tr.com.ixtenia.mobilik.dialogs.DialogError;
 import tr.com.ixtenia.mobilik.model.Card.Card;
 import tr.com.ixtenia.mobilik.model.Card.CardList;
 import tr.com.ixtenia.mobilik.model.Constants;
-import tr.com.ixtenia.mobilik.model.PDKS.PDKSSearch;
+import tr.com.ixtenia.mobilik.model.Card.CardSearch;
 import tr.com.ixtenia.mobilik.model.TimeManagement.AbsTypeList;
 
 /**
@@ -260,19 +260,19 @@ public class CardFragment extends Fragment {
                 dialog.setMessage(getActivity().getString(R.string.in_out));
                 dialog.show();
                 Constants.SaveAbstypeList = "";
-                new PDKSSearch().getPDKSList(new PDKSSearch.IPDKSSearchListener() {
+                new CardSearch().getCardList(new CardSearch.ICardSearchListener() {
                     @Override
                     public void onDone() {
                         if (dialog != null && dialog.isShowing())
                             dialog.dismiss();
 
-                        // allList is rebuilt from the register so later spinner choices filter the
-                        // new search results.
+                        // allList is rebuilt from the register and the chosen type applied to it
+                        // again, so the list shows the new search results.
                         allList.clear();
                         for (Card card:MobilIkApplication.getInstance().getRegister().card_list) {
                             allList.add(card);
                         }
-                        adapter.notifyDataSetChanged();
+                        type_spinner.getOnItemSelectedListener().onItemSelected(type_spinner, null, type_spinner.getSelectedItemPosition(), 0);
 
                     }
 

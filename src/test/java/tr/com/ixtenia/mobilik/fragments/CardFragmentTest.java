@@ -1,0 +1,177 @@
+package tr.com.ixtenia.mobilik.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import standin.Device;
+import standin.ShadowFusedLocationProviderClient;
+import standin.StandIns;
+import tr.com.ixtenia.mobilik.R;
+import tr.com.ixtenia.mobilik.Users;
+import tr.com.ixtenia.mobilik.activity.CardActivity;
+import tr.com.ixtenia.mobilik.activity.CardDetailActivity;
+import tr.com.ixtenia.mobilik.adapter.CardAdapter;
+import tr.com.ixtenia.mobilik.dialogs.DialogDatePicker;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFusedLocationProviderClient.class)
+public class CardFragmentTest {
+
+    @Test
+    public void historyShowsTheRecordsAndTheTypeSpinnerFilters() throws Exception {
+        CardFragment cards = open();
+        assertEquals("Giriş - Çıkış", cards.getActivity().getTitle().toString());
+        assertEquals(5, cards.adapter.getItemCount());
+        assertEquals("Çıkış|05.03.2024  17:45|", row(cards, 0));
+        assertEquals("Giriş - Uzaktan Çalışma|04.03.2024  08:55|Evden çalışma", row(cards, 3));
+
+        select(cards, 1);
+        assertEquals(3, cards.adapter.getItemCount());
+        assertEquals("Giriş|28.02.2024  09:10|Müşteri ziyareti", row(cards, 2));
+    }
+
+    @Test
+    public void searchByDatesShowsTheRecordsOfThoseDates() throws Exception {
+        CardFragment cards = open();
+        pick(cards.edt_start, 2024, 2, 4);
+        pick(cards.edt_end, 2024, 2, 4);
+        assertEquals("04-03-2024", cards.edt_start.getText().toString());
+        cards.filter.performClick();
+        Device.settle();
+        assertEquals(2, cards.adapter.getItemCount());
+        assertEquals("Çıkış - Uzaktan Çalışma|04.03.2024  18:02|Evden çalışma", row(cards, 0));
+        assertEquals("Giriş - Uzaktan Çalışma|04.03.2024  08:55|Evden çalışma", row(cards, 1));
+
+        // The chosen type stays applied to the next search, and filters its results.
+        select(cards, 2);
+        pick(cards.edt_start, 2024, 1, 1);
+        pick(cards.edt_end, 2024, 2, 31);
+        cards.filter.performClick();
+        Device.settle();
+        assertEquals(2, cards.adapter.getItemCount());
+        assertEquals("Çıkış|05.03.2024  17:45|", row(cards, 0));
+        select(cards, 0);
+        assertEquals(5, cards.adapter.getItemCount());
+    }
+
+    @Test
+    public void checkInAndOutSendTheDescriptionTheLocationAndTheRemoteFlag() throws Exception {
+        CardFragment cards = open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(41.01513749);
+        location.setLongitude(28.97953);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+
+        CardDetailFragment detail = tapFab(cards);
+        assertEquals("Giriş - Çıkış Kaydı", detail.getActivity().getTitle().toString());
+        detail.etAciklama.setText("Saha ziyareti");
+        detail.swUzaktanCalisma.setChecked(true);
+        detail.btnGiris.performClick();
+        Device.settle();
+        assertEquals("Giriş kaydınız alındı.", ShadowToast.getTextOfLatestToast());
+        cards = fragment(Device.next());
+        assertEquals(6, cards.adapter.getItemCount());
+        assertEquals("Giriş - Uzaktan Çalışma", row(cards, 0).split("\\|")[0]);
+        assertEquals("Saha ziyareti", row(cards, 0).split("\\|")[2]);
+        assertEquals(Arrays.asList("Giriş", "Saha ziyareti", "41.015137", "28.97953", "X"), stored());
+
+        tapFab(cards).btnCikis.performClick();
+        Device.settle();
+        assertEquals("Çıkış kaydınız alındı.", ShadowToast.getTextOfLatestToast());
+        cards = fragment(Device.next());
+        assertEquals("Çıkış|", row(cards, 0).substring(0, 6));
+        assertEquals(Arrays.asList("Çıkış", "", "41.015137", "28.97953", ""), stored());
+    }
+
+    @Test
+    public void withoutTheLocationPermissionsTheFabAsksForThemAndOpensNothing() throws Exception {
+        CardFragment cards = open();
+        touchFab(cards);
+        for (Intent started; (started = shadowOf(cards.getActivity()).getNextStartedActivity()) != null; ) {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(cards.getActivity()).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, request.requestedPermissions[0]);
+    }
+
+    private static CardFragment open() throws Exception {
+        return fragment(Users.tile(Users.menu(), "Giriş - Çıkış"));
+    }
+
+    private static CardFragment fragment(Activity activity) {
+        assertEquals(CardActivity.class, activity.getClass());
+        return (CardFragment) ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.time_container);
+    }
+
+    private static CardDetailFragment tapFab(CardFragment cards) throws Exception {
+        touchFab(cards);
+        Activity detail = Device.next();
+        assertEquals(CardDetailActivity.class, detail.getClass());
+        return (CardDetailFragment) ((AppCompatActivity) detail).getSupportFragmentManager().findFragmentById(R.id.time_container);
+    }
+
+    private static void touchFab(CardFragment cards) {
+        cards.view.findViewById(R.id.fabPdks).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    /** Type, date and time, description of a row as the list shows it. */
+    private static String row(CardFragment cards, int position) {
+        CardAdapter.ViewHolder holder = cards.adapter.createViewHolder(cards.recyclerView, 0);
+        cards.adapter.bindViewHolder(holder, position);
+        return holder.txtType.getText() + "|" + holder.txtDate.getText() + "|" + holder.txtDescription.getText();
+    }
+
+    private static void select(CardFragment cards, int position) {
+        cards.type_spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a date field and sets the date on the picker it shows (month from 0, as the picker gives it). */
+    private static void pick(EditText field, int year, int month, int day) {
+        field.performClick();
+        android.app.FragmentManager manager = ((Activity) field.getContext()).getFragmentManager();
+        manager.executePendingTransactions();
+        DialogDatePicker picker = (DialogDatePicker) manager.findFragmentByTag("datePicker");
+        picker.onDateSet(null, year, month, day);
+        picker.dismiss();
+        manager.executePendingTransactions();
+    }
+
+    /** Type, description, latitude, longitude and remote flag of the newest record the stand-in holds. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> stored() {
+        Map<String, Object> cards = (Map<String, Object>) StandIns.data("card").get("cards");
+        Map<String, Object> card = ((List<Map<String, Object>>) cards.get("00001001")).get(0);
+        return Arrays.asList(card.get("satza_text"), card.get("aciklama"), card.get("koordinat_e"),
+                card.get("koordinat_b"), card.get("uzaktan"));
+    }
+}
