@@ -63,6 +63,8 @@ public class Sap implements HttpHandler {
         methods.put("getPDKSOperation", Pdks::operation);
         methods.put("getBordroVerifyMethod", Payroll::payroll);
         methods.put("getReportMethod", Payroll::report);
+        methods.put("getCardList", Card::list);
+        methods.put("getCardOperation", Card::operation);
         return methods;
     }
 
