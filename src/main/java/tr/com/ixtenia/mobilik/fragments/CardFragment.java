@@ -41,10 +41,11 @@ import tr.com.ixtenia.mobilik.commons.FormatHelper;
 import tr.com.ixtenia.mobilik.components.EmptyRecyclerView;
 import tr.com.ixtenia.mobilik.dialogs.DialogDatePicker;
 import tr.com.ixtenia.mobilik.dialogs.DialogError;
+import tr.com.ixtenia.mobilik.intentService.CardService;
 import tr.com.ixtenia.mobilik.model.Card.Card;
 import tr.com.ixtenia.mobilik.model.Card.CardList;
 import tr.com.ixtenia.mobilik.model.Constants;
-import tr.com.ixtenia.mobilik.model.Card.CardSearch;
+import tr.com.ixtenia.mobilik.model.PDKS.PDKSSearch;
 import tr.com.ixtenia.mobilik.model.TimeManagement.AbsTypeList;
 
 /**
@@ -260,7 +261,7 @@ public class CardFragment extends Fragment {
                 dialog.setMessage(getActivity().getString(R.string.in_out));
                 dialog.show();
                 Constants.SaveAbstypeList = "";
-                new CardSearch().getCardList(new CardSearch.ICardSearchListener() {
+                new PDKSSearch(CardService.class).getPDKSList(new PDKSSearch.IPDKSSearchListener() {
                     @Override
                     public void onDone() {
                         if (dialog != null && dialog.isShowing())

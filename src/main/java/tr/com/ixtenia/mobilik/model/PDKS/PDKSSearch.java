@@ -13,11 +13,12 @@ import tr.com.ixtenia.mobilik.intentService.InOutService;
 import tr.com.ixtenia.mobilik.webApi.ServiceReceiver;
 
 /**
- * Asks InOutService for the list between two dates and hands its one result to the stored
+ * Asks InOutService (or the given list service) for the list between two dates and hands its one result to the stored
  * listener.
  */
 public class PDKSSearch implements ServiceReceiver.Listener {
     public IPDKSSearchListener listener;
+    public Class<?> service = InOutService.class;
 
     public interface IPDKSSearchListener {
         void onDone();
@@ -29,6 +30,10 @@ public class PDKSSearch implements ServiceReceiver.Listener {
 
     }
 
+    public PDKSSearch(Class<?> service) {
+        this.service = service;
+    }
+
     /**
      * startDate and endDate are passed unchanged as I_BEGDA and I_ENDDA, with no checks on format
      * or order. When offline or on an exception, onError is called at once.
@@ -38,7 +43,7 @@ public class PDKSSearch implements ServiceReceiver.Listener {
 
         try {
             if (ConnectivityHelper.isConnected()) {
-                Intent intent = new Intent(context, InOutService.class);
+                Intent intent = new Intent(context, service);
                 ServiceReceiver resultReceiver = new ServiceReceiver(new Handler());
                 resultReceiver.setListener(this);
                 intent.putExtra("RECEIVER", resultReceiver);
