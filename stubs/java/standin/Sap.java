@@ -58,6 +58,9 @@ public class Sap implements HttpHandler {
         methods.put("resetPasswordService", Access::resetPassword);
         methods.put("changePassowordService", Access::changePassword);
         methods.put("checkVersionService", Access::checkVersion);
+        methods.put("getEmployeeMethod", Time::employees);
+        methods.put("getTimeMethod", Time::screen);
+        methods.put("getTimeOperationMethod", Time::operation);
         return methods;
     }
 

@@ -57,4 +57,15 @@ public class SapCall {
     private static String text(Element element) {
         return element == null || "true".equals(element.getAttributeNS(XSI, "null")) ? "" : element.getTextContent();
     }
+
+    /** The text of a child element (e.g. "SUBTY") of a record parameter (e.g. tagRecord); "" when absent or null. */
+    public String text(String tag, String child) {
+        Element record = Sap.firstChild(request, wireName(tag));
+        return record == null ? "" : text(Sap.firstChild(record, child));
+    }
+
+    /** The app's string resource of that name, e.g. a reply key named by the app's resources. */
+    public String string(String name) {
+        return wireName(name);
+    }
 }
