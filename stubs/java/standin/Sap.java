@@ -65,6 +65,9 @@ public class Sap implements HttpHandler {
         methods.put("getReportMethod", Payroll::report);
         methods.put("getCardList", Card::list);
         methods.put("getCardOperation", Card::operation);
+        methods.put("getEmployeeMethod", Time::employees);
+        methods.put("getTimeMethod", Time::screen);
+        methods.put("getTimeOperationMethod", Time::operation);
         return methods;
     }
 
