@@ -1,10 +1,13 @@
 package tr.com.ixtenia.mobilik;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Device;
 import tr.com.ixtenia.mobilik.activity.LoginActivity;
@@ -51,5 +54,12 @@ public final class Users {
             }
         }
         throw new AssertionError("no tile " + name);
+    }
+
+    /** The message of the dialog the app shows last, or null when none is showing. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }
