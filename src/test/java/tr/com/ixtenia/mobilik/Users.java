@@ -1,6 +1,7 @@
 package tr.com.ixtenia.mobilik;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Device;
 import tr.com.ixtenia.mobilik.activity.LoginActivity;
@@ -97,5 +99,12 @@ public final class Users {
             text.append(text.length() > 0 && !child.isEmpty() ? " " : "").append(child);
         }
         return text.toString();
+    }
+
+    /** The message of the dialog the app shows last, or null when none is showing. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }
