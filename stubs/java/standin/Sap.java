@@ -58,6 +58,10 @@ public class Sap implements HttpHandler {
         methods.put("resetPasswordService", Access::resetPassword);
         methods.put("changePassowordService", Access::changePassword);
         methods.put("checkVersionService", Access::checkVersion);
+        methods.put("getTravelList", Travel::list);
+        methods.put("getTravelScreen", Travel::screen);
+        methods.put("getTravelOperations", Travel::operations);
+        methods.put("getPdf", Travel::pdf);
         return methods;
     }
 

@@ -5,7 +5,9 @@
 package standin;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class SapCall {
@@ -46,7 +48,8 @@ public class SapCall {
         return null;
     }
 
-    private String wireName(String tag) {
+    /** The app's string resource of that name: a wire name of a tag or a JSON key. */
+    String wireName(String tag) {
         String name = strings.get(tag);
         if (name == null) {
             throw new IllegalStateException("strings.xml has no " + tag);
@@ -56,5 +59,23 @@ public class SapCall {
 
     private static String text(Element element) {
         return element == null || "true".equals(element.getAttributeNS(XSI, "null")) ? "" : element.getTextContent();
+    }
+
+    /**
+     * The child elements of a record parameter (by its tag's resource name, or by its element name
+     * where the app writes that literally, as I_EXPENSEDATA) as name to text; null when absent.
+     */
+    public Map<String, String> record(String tag) {
+        Element record = Sap.firstChild(request, strings.containsKey(tag) ? wireName(tag) : tag);
+        if (record == null) {
+            return null;
+        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (Node node = record.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element) {
+                fields.put(node.getLocalName(), text((Element) node));
+            }
+        }
+        return fields;
     }
 }

@@ -1,14 +1,27 @@
 package tr.com.ixtenia.mobilik;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import standin.Device;
 import tr.com.ixtenia.mobilik.activity.LoginActivity;
 import tr.com.ixtenia.mobilik.activity.MenuActivity;
+import tr.com.ixtenia.mobilik.dialogs.DialogDatePicker;
+import tr.com.ixtenia.mobilik.dialogs.DialogTimePicker;
 
 /** Test steps through the app's own screens, from the start, on the stand-ins (stubs/data/sap.json). */
 public final class Users {
@@ -51,5 +64,55 @@ public final class Users {
             }
         }
         throw new AssertionError("no tile " + name);
+    }
+
+    /** Lays a list out as the screen shows it and returns the view of one row. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a row of a list with a finger (down, up) and settles. */
+    public static void tapRow(RecyclerView list, int position) throws Exception {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Device.settle();
+    }
+
+    /** Taps entry index of the list dialog shown last, then settles. */
+    public static void choose(int index) throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, index, index);
+        Device.settle();
+    }
+
+    /** Picks a date (month 1-12) in the date picker the activity shows, as the user would. */
+    public static void pickDate(Activity activity, int year, int month, int day) {
+        activity.getFragmentManager().executePendingTransactions();
+        DialogDatePicker picker = (DialogDatePicker) activity.getFragmentManager().findFragmentByTag("datePicker");
+        picker.onDateSet(null, year, month - 1, day);
+        picker.dismiss();
+        activity.getFragmentManager().executePendingTransactions();
+    }
+
+    /** Picks a time in the time picker the activity shows. */
+    public static void pickTime(Activity activity, int hour, int minute) {
+        activity.getFragmentManager().executePendingTransactions();
+        DialogTimePicker picker = (DialogTimePicker) activity.getFragmentManager().findFragmentByTag("timePicker");
+        picker.onTimeSet(null, hour, minute);
+        picker.dismiss();
+        activity.getFragmentManager().executePendingTransactions();
+    }
+
+    /** Chooses an entry of a spinner and lets the screen lay out, so that its listener hears it. */
+    public static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -540,7 +540,7 @@ public class TravelRequestCreateFragment extends Fragment {
                                 } else if (parent.getTag().equals("COUNTRY")) {
                                     country = countryList.get(position).getId();
                                 } else if (parent.getTag().equals("MASRAF_YERI")) {
-                                    masrafYeri = masrafYeriListesi.get(masrafYeriSelection).getId();
+                                    masrafYeri = masrafYeriListesi.get(position).getId();
                                 } else if (parent.getTag().equals("PYP_OGE")) {
                                     pypOge = pypList.get(position).getId();
                                 }

@@ -112,11 +112,12 @@ public class TravelRequestFragment extends Fragment {
         EndDate_Click();
         Filter_Click();
 
-        // Each touch event starts a detail request with operation "N" and then opens the create
-        // screen.
+        // A press (ACTION_DOWN) starts a detail request with operation "N" and then opens the
+        // create screen.
         fab.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
 
                 progressDialog.setMessage(getActivity().getString(R.string.time_operation_working));
                 progressDialog.show();
