@@ -62,6 +62,8 @@ public class Sap implements HttpHandler {
         methods.put("getTravelScreen", Travel::screen);
         methods.put("getTravelOperations", Travel::operations);
         methods.put("getPdf", Travel::pdf);
+        methods.put("getExpenseList", Expenses::types);
+        methods.put("travelCheckLimit", Expenses::checkLimit);
         return methods;
     }
 

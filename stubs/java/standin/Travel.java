@@ -2,6 +2,7 @@
  * Part of the SAP backend stand-in (see Sap): travel requests — their list, the request form,
  * create / change / delete / send to finance, and the travel and expense documents as one-page
  * PDFs written here — over the requests of stubs/data/travel.json, kept by the user's pernr.
+ * The expense parts of the shared methods are in Expenses.
  */
 package standin;
 
@@ -34,17 +35,29 @@ public final class Travel {
                 travelList(user, call.text("tagBegda"), call.text("tagEndda")), "session", Sap.session(user)));
     }
 
-    /** The request form: empty for "N", the request of the record's REINR for "D", "E" and "S". */
+    /**
+     * The request form (option "T"): empty for "N", the request of the record's REINR for "D", "E"
+     * and "S"; option "E" asks for the expense form (Expenses).
+     */
     static Sap.Reply screen(SapCall call) throws SapFault {
         Map<String, Object> user = call.user();
+        if ("E".equals(call.text("tagOption"))) {
+            return Expenses.screen(call, user);
+        }
         String opr = call.text("tagOprType");
         Map<String, Object> request = "N".equals(opr) ? null : request(user, call.record("tagRecord").get("REINR"));
         return Sap.Reply.of("E_TRAVEL_RESULT", detail(user, request, !"D".equals(opr) && !"S".equals(opr)));
     }
 
-    /** "N" create, "E" change, "S" delete, "M" send the travel document to finance. */
+    /**
+     * With the travel record: "N" create, "E" change, "S" delete, "M" send the travel document to
+     * finance; with the expense record, the expense operations (Expenses).
+     */
     static Sap.Reply operations(SapCall call) throws SapFault {
         Map<String, Object> user = call.user();
+        if (call.record("tagRecordExp") != null) {
+            return Expenses.operations(call, user);
+        }
         Map<String, String> record = call.record("tagRecord");
         String opr = call.text("tagOprType");
         List<Map<String, Object>> requests = requests(user);
