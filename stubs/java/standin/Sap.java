@@ -68,6 +68,12 @@ public class Sap implements HttpHandler {
         methods.put("getEmployeeMethod", Time::employees);
         methods.put("getTimeMethod", Time::screen);
         methods.put("getTimeOperationMethod", Time::operation);
+        methods.put("getTravelList", Travel::list);
+        methods.put("getTravelScreen", Travel::screen);
+        methods.put("getTravelOperations", Travel::operations);
+        methods.put("getPdf", Travel::pdf);
+        methods.put("getExpenseList", Expenses::types);
+        methods.put("travelCheckLimit", Expenses::checkLimit);
         return methods;
     }
 
