@@ -4,33 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.Device;
 import tr.com.ixtenia.mobilik.activity.LoginActivity;
 import tr.com.ixtenia.mobilik.activity.MenuActivity;
 import tr.com.ixtenia.mobilik.activity.SmsActivity;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-
-import standin.Device;
-import tr.com.ixtenia.mobilik.activity.LoginActivity;
-import tr.com.ixtenia.mobilik.activity.MenuActivity;
 import tr.com.ixtenia.mobilik.dialogs.DialogDatePicker;
 import tr.com.ixtenia.mobilik.dialogs.DialogTimePicker;
 
@@ -123,6 +117,8 @@ public final class Users {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? null
                 : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** Lays a list out as the screen shows it and returns the view of one row. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
