@@ -28,9 +28,10 @@ public final class Travel {
     private Travel() {
     }
 
-    /** The user's requests that start between I_BEGDA and I_ENDDA (yyyy-MM-dd; empty: open). */
+    /** The user's requests that start between I_BEGDA and I_ENDDA (yyyy-MM-dd; empty: open), with a fresh session. */
     static Sap.Reply list(SapCall call) throws SapFault {
         Map<String, Object> user = call.user();
+        Sap.sessionOf(user).put("session_app", Sap.id());
         return Sap.Reply.of("E_RESULT", Sap.map("travel_list",
                 travelList(user, call.text("tagBegda"), call.text("tagEndda")), "session", Sap.session(user)));
     }
