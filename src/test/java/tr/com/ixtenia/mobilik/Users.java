@@ -9,10 +9,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -138,34 +141,65 @@ public final class Users {
         Device.settle();
     }
 
-    /** Taps entry index of the list dialog shown last, then settles. */
-    public static void choose(int index) throws Exception {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, index, index);
+    /** Taps the entry of that text in the list dialog shown last, then settles. */
+    public static void choose(String entry) throws Exception {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemAtPosition(i).toString().equals(entry)) {
+                items.performItemClick(null, i, i);
+                Device.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + entry);
+    }
+
+    /** Taps a date field and picks a date (month 1-12) in the picker it opens, as the user would. */
+    public static void pickDate(View field, int year, int month, int day) throws Exception {
+        field.performClick();
+        Device.settle();
+        DialogDatePicker picker = (DialogDatePicker) ((Activity) field.getContext()).getFragmentManager()
+                .findFragmentByTag("datePicker");
+        picker.onDateSet(null, year, month - 1, day);
+        picker.dismiss();
         Device.settle();
     }
 
-    /** Picks a date (month 1-12) in the date picker the activity shows, as the user would. */
-    public static void pickDate(Activity activity, int year, int month, int day) {
-        activity.getFragmentManager().executePendingTransactions();
-        DialogDatePicker picker = (DialogDatePicker) activity.getFragmentManager().findFragmentByTag("datePicker");
-        picker.onDateSet(null, year, month - 1, day);
-        picker.dismiss();
-        activity.getFragmentManager().executePendingTransactions();
-    }
-
-    /** Picks a time in the time picker the activity shows. */
-    public static void pickTime(Activity activity, int hour, int minute) {
-        activity.getFragmentManager().executePendingTransactions();
-        DialogTimePicker picker = (DialogTimePicker) activity.getFragmentManager().findFragmentByTag("timePicker");
+    /** Taps a time field and picks a time in the picker it opens. */
+    public static void pickTime(View field, int hour, int minute) throws Exception {
+        field.performClick();
+        Device.settle();
+        DialogTimePicker picker = (DialogTimePicker) ((Activity) field.getContext()).getFragmentManager()
+                .findFragmentByTag("timePicker");
         picker.onTimeSet(null, hour, minute);
         picker.dismiss();
-        activity.getFragmentManager().executePendingTransactions();
+        Device.settle();
     }
 
     /** Chooses an entry of a spinner and lets the screen lay out, so that its listener hears it. */
     public static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The fragment a host activity shows in R.id.time_container. */
+    public static Fragment fragment(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.time_container);
+    }
+
+    /** The text of the TextView with that id. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The shown value of a read-only row (label, value) by its label. */
+    public static String value(ViewGroup rows, String label) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(i);
+            if (((TextView) row.getChildAt(0)).getText().toString().equals(label)) {
+                return ((TextView) row.getChildAt(1)).getText().toString();
+            }
+        }
+        throw new AssertionError("no row " + label);
     }
 }

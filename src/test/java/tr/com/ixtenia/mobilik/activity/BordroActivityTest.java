@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +60,7 @@ public class BordroActivityTest {
         MenuActivity menu = (MenuActivity) Users.sms((SmsActivity) Users.login("5324445566", "Sifre456"), "123456");
         assertNull(Users.sms((SmsActivity) Users.tile(menu, "E-Bordro"), "654321"));
         androidx.appcompat.app.AlertDialog error = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Doğrulama kodu hatalı.", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Doğrulama kodu hatalı.", Users.dialogMessage());
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.settle();
 

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,9 +33,9 @@ public class CostActivityTest {
         RecyclerView list = cost.recyclerView;
         assertEquals(1, list.getAdapter().getItemCount());
         View row = Users.row(list, 0);
-        assertEquals("Konaklama", text(row, R.id.txtExpType));
-        assertEquals("2400.0 TRY", text(row, R.id.txtAmount));
-        assertEquals("2025-03-10", text(row, R.id.txtTime));
+        assertEquals("Konaklama", Users.text(row, R.id.txtExpType));
+        assertEquals("2400.0 TRY", Users.text(row, R.id.txtAmount));
+        assertEquals("2025-03-10", Users.text(row, R.id.txtTime));
     }
 
     @Test
@@ -46,9 +44,9 @@ public class CostActivityTest {
         Device.settle();
         assertEquals("Başarıyla kaydedilmiştir.", ShadowToast.getTextOfLatestToast());
         View row = Users.row(((CostActivity) Device.next()).recyclerView, 1);
-        assertEquals("Yemek", text(row, R.id.txtExpType));
-        assertEquals("450.0 TRY", text(row, R.id.txtAmount));
-        assertEquals("2025-03-11", text(row, R.id.txtTime));
+        assertEquals("Yemek", Users.text(row, R.id.txtExpType));
+        assertEquals("450.0 TRY", Users.text(row, R.id.txtAmount));
+        assertEquals("2025-03-11", Users.text(row, R.id.txtTime));
     }
 
     @Test
@@ -56,13 +54,13 @@ public class CostActivityTest {
         add(open(), 0, "3500");
         Dialog warning = ShadowDialog.getLatestDialog();
         assertEquals("Konaklama için belge tutarı limiti 3000 TRY; girilen tutar limiti aşıyor. "
-                + "Yine de kaydetmek istiyor musunuz?", message(warning));
+                + "Yine de kaydetmek istiyor musunuz?", Users.dialogMessage());
         assertEquals(1, expenses());
         ((androidx.appcompat.app.AlertDialog) warning).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.settle();
         assertEquals("Başarıyla kaydedilmiştir.", ShadowToast.getTextOfLatestToast());
         View row = Users.row(((CostActivity) Device.next()).recyclerView, 1);
-        assertEquals("3500.0 TRY", text(row, R.id.txtAmount));
+        assertEquals("3500.0 TRY", Users.text(row, R.id.txtAmount));
     }
 
     @Test
@@ -70,20 +68,20 @@ public class CostActivityTest {
         ExpenseCreateActivity form = form(open(), 0);
         form.btnKaydet.performClick();
         Device.settle();
-        assertEquals(form.getString(R.string.warning_empty_field), message(ShadowDialog.getLatestDialog()));
+        assertEquals(form.getString(R.string.warning_empty_field), Users.dialogMessage());
         assertEquals(1, expenses());
     }
 
     @Test
     public void viewsAnExpenseAndSendsItsDocument() throws Exception {
-        ExpenseCreateActivity view = select(open(), 0);
-        assertEquals("Masraf Talebi Görüntüleme", text(view.getWindow().getDecorView(), R.id.txtToolbarTitle));
+        ExpenseCreateActivity view = select(open(), "Görüntüle");
+        assertEquals("Masraf Talebi Görüntüleme", Users.text(view.getWindow().getDecorView(), R.id.txtToolbarTitle));
         assertEquals(View.GONE, view.btnKaydet.getVisibility());
         assertTrue(view.allEds.isEmpty());
-        assertEquals("2400", value(view, "Belge tutarı*"));
-        assertEquals("10-03-2025", value(view, "Belge tarihi*"));
-        assertEquals("Otel", value(view, "Kısa metin*"));
-        assertEquals("Fiş var.", value(view, "Kağıt fiş"));
+        assertEquals("2400", Users.value(view.parentLinearLayout, "Belge tutarı*"));
+        assertEquals("10-03-2025", Users.value(view.parentLinearLayout, "Belge tarihi*"));
+        assertEquals("Otel", Users.value(view.parentLinearLayout, "Kısa metin*"));
+        assertEquals("Fiş var.", Users.value(view.parentLinearLayout, "Kağıt fiş"));
 
         view.btnSendPdf.performClick();
         view.findViewById(R.id.btnMasrafBelgesi).performClick();
@@ -93,8 +91,8 @@ public class CostActivityTest {
 
     @Test
     public void updatesAnExpense() throws Exception {
-        ExpenseCreateActivity form = select(open(), 1);
-        assertEquals("Masraf Talebi Güncelleme", text(form.getWindow().getDecorView(), R.id.txtToolbarTitle));
+        ExpenseCreateActivity form = select(open(), "Güncelle");
+        assertEquals("Masraf Talebi Güncelleme", Users.text(form.getWindow().getDecorView(), R.id.txtToolbarTitle));
         assertEquals(View.VISIBLE, form.linearTitle.getVisibility());
         ((EditText) form.parentLinearLayout.findViewWithTag("Belge tutarı")).setText("2600");
         form.btnKaydet.performClick();
@@ -102,15 +100,15 @@ public class CostActivityTest {
         assertEquals("Başarıyla kaydedilmiştir.", ShadowToast.getTextOfLatestToast());
         RecyclerView list = ((CostActivity) Device.next()).recyclerView;
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Konaklama", text(Users.row(list, 0), R.id.txtExpType));
-        assertEquals("2600.0 TRY", text(Users.row(list, 0), R.id.txtAmount));
+        assertEquals("Konaklama", Users.text(Users.row(list, 0), R.id.txtExpType));
+        assertEquals("2600.0 TRY", Users.text(Users.row(list, 0), R.id.txtAmount));
     }
 
     @Test
     public void deletesAnExpense() throws Exception {
         CostActivity cost = open();
         Users.tapRow(cost.recyclerView, 0);
-        Users.choose(2);
+        Users.choose("Sil");
         assertEquals("Başarıyla silinmiştir.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((CostActivity) Device.next()).recyclerView.getAdapter().getItemCount());
     }
@@ -127,7 +125,7 @@ public class CostActivityTest {
         cost = (CostActivity) Device.next();
         cost.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("Onaya gönderilmemiş masraf kayıtları var. Devam etmek istiyor musunuz?", message(ask));
+        assertEquals("Onaya gönderilmemiş masraf kayıtları var. Devam etmek istiyor musunuz?", Users.dialogMessage());
         assertFalse(cost.isFinishing());
         ((android.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.settle();
@@ -141,9 +139,8 @@ public class CostActivityTest {
     private static CostActivity open() throws Exception {
         TravelActivity travel = (TravelActivity) Users.tile(Users.menu(), "Seyahat Yönetimi");
         Users.tapRow(travel.findViewById(R.id.rvTravelRequest), 0);
-        Users.choose(0);
-        ((TravelRequestCreateFragment) travel.getSupportFragmentManager().findFragmentById(R.id.time_container))
-                .btnMasraf.performClick();
+        Users.choose("Görüntüle");
+        ((TravelRequestCreateFragment) Users.fragment(travel)).btnMasraf.performClick();
         return (CostActivity) Device.next();
     }
 
@@ -151,7 +148,7 @@ public class CostActivityTest {
     private static ExpenseCreateActivity form(CostActivity cost, int type) throws Exception {
         cost.findViewById(R.id.fab).performClick();
         ExpenseCreateActivity form = (ExpenseCreateActivity) Device.next();
-        assertEquals("Masraf Talebi Yaratma", text(form.getWindow().getDecorView(), R.id.txtToolbarTitle));
+        assertEquals("Masraf Talebi Yaratma", Users.text(form.getWindow().getDecorView(), R.id.txtToolbarTitle));
         assertEquals(3, form.spinnerExpList.getCount());
         Users.select(form.spinnerExpList, type);
         form.btnGoster.performClick();
@@ -162,8 +159,7 @@ public class CostActivityTest {
     /** Adds an expense of March 11th, in TRY, and presses "Kaydet"; returns the form's screen. */
     private static CostActivity add(CostActivity cost, int type, String amount) throws Exception {
         ExpenseCreateActivity form = form(cost, type);
-        ((EditText) form.parentLinearLayout.findViewWithTag("Belge tarihi")).performClick();
-        Users.pickDate(form, 2025, 3, 11);
+        Users.pickDate(form.parentLinearLayout.findViewWithTag("Belge tarihi"), 2025, 3, 11);
         ((EditText) form.parentLinearLayout.findViewWithTag("Belge tutarı")).setText(amount);
         ((EditText) form.parentLinearLayout.findViewWithTag("Kısa metin")).setText("Aksam yemegi");
         form.btnKaydet.performClick();
@@ -171,35 +167,15 @@ public class CostActivityTest {
         return cost;
     }
 
-    /** Taps a row and picks an operation (0 view, 1 update); returns the form it opens. */
-    private static ExpenseCreateActivity select(CostActivity cost, int operation) throws Exception {
+    /** Taps a row and picks an operation ("Görüntüle", "Güncelle"); returns the form it opens. */
+    private static ExpenseCreateActivity select(CostActivity cost, String operation) throws Exception {
         Users.tapRow(cost.recyclerView, 0);
         Users.choose(operation);
         return (ExpenseCreateActivity) Device.next();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String message(Dialog dialog) {
-        assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** How many expenses the request has in the travel detail the app holds from the stand-in. */
     private static int expenses() {
         return MobilIkApplication.getInstance().getTravelDetail().getExpense_list().size();
-    }
-
-    /** The shown value of a read-only row by its label. */
-    private static String value(ExpenseCreateActivity form, String label) {
-        for (int i = 0; i < form.parentLinearLayout.getChildCount(); i++) {
-            ViewGroup row = (ViewGroup) form.parentLinearLayout.getChildAt(i);
-            if (((TextView) row.getChildAt(0)).getText().toString().equals(label)) {
-                return ((TextView) row.getChildAt(1)).getText().toString();
-            }
-        }
-        throw new AssertionError("no row " + label);
     }
 }

@@ -79,7 +79,7 @@ public class SurveyActivityTest {
         survey.findViewById(R.id.btn_survey_send).performClick();
         Device.settle();
 
-        assertEquals("Sunucuda hata olustu", message());
+        assertEquals("Sunucuda hata olustu", Users.dialogMessage());
         assertFalse(survey.isFinishing());
         assertEquals(List.of(), StandIns.data("survey").get("answers"));
     }
@@ -93,15 +93,11 @@ public class SurveyActivityTest {
         MenuActivity menu = (MenuActivity) Device.next();
 
         assertNull(Users.tile(menu, "Anket"));
-        assertEquals("Cevaplanacak anketiniz bulunmamaktadır.", message());
+        assertEquals("Cevaplanacak anketiniz bulunmamaktadır.", Users.dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.settle();
         assertNull(Device.next());
         assertFalse(menu.isFinishing());
-    }
-
-    private static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void layout(ExpandableListView list) {

@@ -13,13 +13,9 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -52,20 +48,18 @@ public class TravelActivityTest {
         RecyclerView list = list(travel);
         assertEquals(2, list.getAdapter().getItemCount());
         View row = Users.row(list, 0);
-        assertEquals("Ankara", text(row, R.id.txtPlace));
-        assertEquals("Onaylandı", text(row, R.id.txtStatus));
-        assertEquals("10.03.2025", text(row, R.id.txtTime));
+        assertEquals("Ankara", Users.text(row, R.id.txtPlace));
+        assertEquals("Onaylandı", Users.text(row, R.id.txtStatus));
+        assertEquals("10.03.2025", Users.text(row, R.id.txtTime));
 
-        TravelRequestFragment fragment = (TravelRequestFragment) fragment(travel);
-        fragment.etStartDate.performClick();
-        Users.pickDate(travel, 2025, 3, 1);
-        fragment.etEndDate.performClick();
-        Users.pickDate(travel, 2025, 3, 31);
+        TravelRequestFragment fragment = (TravelRequestFragment) Users.fragment(travel);
+        Users.pickDate(fragment.etStartDate, 2025, 3, 1);
+        Users.pickDate(fragment.etEndDate, 2025, 3, 31);
         assertEquals("01-03-2025", fragment.etStartDate.getText().toString());
         fragment.filter.performClick();
         Device.settle();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Ankara", text(Users.row(list, 0), R.id.txtPlace));
+        assertEquals("Ankara", Users.text(Users.row(list, 0), R.id.txtPlace));
     }
 
     @Test
@@ -77,9 +71,9 @@ public class TravelActivityTest {
         fab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(1, shadowOf(app).getAllStartedServices().size());
         Device.settle();
-        TravelRequestCreateFragment form = (TravelRequestCreateFragment) fragment(travel);
-        assertEquals("Seyahat Talebi Yarat", text(form.view, R.id.txtToolbarTitle));
-        fill(travel, form, 20, 18);
+        TravelRequestCreateFragment form = (TravelRequestCreateFragment) Users.fragment(travel);
+        assertEquals("Seyahat Talebi Yarat", Users.text(form.view, R.id.txtToolbarTitle));
+        fill(form, 20, 18);
         choose(form, "MASRAF_YERI", 2);
         form.btnSave.performClick();
         Device.settle();
@@ -88,13 +82,13 @@ public class TravelActivityTest {
         RecyclerView list = list((TravelActivity) Device.next());
         assertEquals(3, list.getAdapter().getItemCount());
         View row = Users.row(list, 2);
-        assertEquals("İzmir", text(row, R.id.txtPlace));
-        assertEquals("Onay bekliyor", text(row, R.id.txtStatus));
-        assertEquals("10.06.2025", text(row, R.id.txtTime));
+        assertEquals("İzmir", Users.text(row, R.id.txtPlace));
+        assertEquals("Onay bekliyor", Users.text(row, R.id.txtStatus));
+        assertEquals("10.06.2025", Users.text(row, R.id.txtTime));
         // The request as the stand-in keeps it: the read-only form shows the ids sent.
-        TravelRequestCreateFragment view = select(list, 2, 0);
-        assertEquals("3000", value(view, "Masraf Yeri*"));
-        assertEquals("DE", value(view, "Ülke*"));
+        TravelRequestCreateFragment view = select(list, 2, "Görüntüle");
+        assertEquals("3000", Users.value(view.parentLinearLayout, "Masraf Yeri*"));
+        assertEquals("DE", Users.value(view.parentLinearLayout, "Ülke*"));
     }
 
     @Test
@@ -103,11 +97,11 @@ public class TravelActivityTest {
         View fab = travel.findViewById(R.id.fab);
         fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Device.settle();
-        TravelRequestCreateFragment form = (TravelRequestCreateFragment) fragment(travel);
+        TravelRequestCreateFragment form = (TravelRequestCreateFragment) Users.fragment(travel);
         form.btnSave.performClick();
         assertWarning(travel);
 
-        fill(travel, form, 20, 18);
+        fill(form, 20, 18);
         choose(form, "COUNTRY", 0);
         form.btnSave.performClick();
         assertWarning(travel);
@@ -118,8 +112,8 @@ public class TravelActivityTest {
         TravelActivity travel = open();
         travel.findViewById(R.id.fab).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Device.settle();
-        TravelRequestCreateFragment form = (TravelRequestCreateFragment) fragment(travel);
-        fill(travel, form, 20, 8);
+        TravelRequestCreateFragment form = (TravelRequestCreateFragment) Users.fragment(travel);
+        fill(form, 20, 8);
         form.btnSave.performClick();
         Device.settle();
         assertEquals("Dönüş tarihi ve saati başlangıç tarihi ve saatinden önce olamaz.",
@@ -130,10 +124,10 @@ public class TravelActivityTest {
 
     @Test
     public void viewsARequestReadOnly() throws Exception {
-        TravelRequestCreateFragment view = select(list(open()), 0, 0);
-        assertEquals("Seyahat Talebi Detayı", text(view.view, R.id.txtToolbarTitle));
-        assertEquals("Ankara", value(view, "Kalınan Yer*"));
-        assertEquals("10-03-2025", value(view, "Başlangıç Tarihi*"));
+        TravelRequestCreateFragment view = select(list(open()), 0, "Görüntüle");
+        assertEquals("Seyahat Talebi Detayı", Users.text(view.view, R.id.txtToolbarTitle));
+        assertEquals("Ankara", Users.value(view.parentLinearLayout, "Kalınan Yer*"));
+        assertEquals("10-03-2025", Users.value(view.parentLinearLayout, "Başlangıç Tarihi*"));
         assertTrue(view.allEds.isEmpty());
         assertEquals(View.GONE, view.btnSave.getVisibility());
         assertEquals(View.VISIBLE, view.btnMasraf.getVisibility());
@@ -144,8 +138,8 @@ public class TravelActivityTest {
     @Test
     public void updatesARequest() throws Exception {
         TravelActivity travel = open();
-        TravelRequestCreateFragment form = select(list(travel), 0, 1);
-        assertEquals("Seyahat Talebi Güncelle", text(form.view, R.id.txtToolbarTitle));
+        TravelRequestCreateFragment form = select(list(travel), 0, "Güncelle");
+        assertEquals("Seyahat Talebi Güncelle", Users.text(form.view, R.id.txtToolbarTitle));
         assertEquals(View.GONE, form.view.findViewById(R.id.btnOpenPdf).getVisibility());
         EditText location = form.view.findViewWithTag("Kalınan Yer");
         location.setText("Konya");
@@ -154,26 +148,26 @@ public class TravelActivityTest {
         assertEquals("Başarıyla kaydedilmiştir.", ShadowToast.getTextOfLatestToast());
         RecyclerView list = list((TravelActivity) Device.next());
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Konya", text(Users.row(list, 0), R.id.txtPlace));
+        assertEquals("Konya", Users.text(Users.row(list, 0), R.id.txtPlace));
     }
 
     @Test
     public void deletesARequest() throws Exception {
         RecyclerView list = list(open());
         Users.tapRow(list, 1);
-        Users.choose(2);
+        Users.choose("Sil");
         assertEquals("Başarıyla Silindi", ShadowToast.getTextOfLatestToast());
         list = list((TravelActivity) Device.next());
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Ankara", text(Users.row(list, 0), R.id.txtPlace));
+        assertEquals("Ankara", Users.text(Users.row(list, 0), R.id.txtPlace));
     }
 
     @Test
     public void opensTheTravelAndExpenseDocuments() throws Exception {
         TravelActivity travel = open();
-        TravelRequestCreateFragment view = select(list(travel), 0, 0);
+        TravelRequestCreateFragment view = select(list(travel), 0, "Görüntüle");
         view.view.findViewById(R.id.btnOpenPdf).performClick();
-        assertEquals("Belge Göster", text(view.view, R.id.txtBottomTitle));
+        assertEquals("Belge Göster", Users.text(view.view, R.id.txtBottomTitle));
         view.view.findViewById(R.id.btnSeyahatBelgesi).performClick();
         Device.settle();
         assertEquals("Gerekli izinleri vermeniz gerekmektedir.", ShadowToast.getTextOfLatestToast());
@@ -186,9 +180,9 @@ public class TravelActivityTest {
 
     @Test
     public void sendsTheTravelDocumentToFinance() throws Exception {
-        TravelRequestCreateFragment view = select(list(open()), 0, 0);
+        TravelRequestCreateFragment view = select(list(open()), 0, "Görüntüle");
         view.view.findViewById(R.id.btnSendPdf).performClick();
-        assertEquals("Belgeyi Finans / Muhasebeye ilet", text(view.view, R.id.txtBottomTitle));
+        assertEquals("Belgeyi Finans / Muhasebeye ilet", Users.text(view.view, R.id.txtBottomTitle));
         view.view.findViewById(R.id.btnSeyahatBelgesi).performClick();
         Device.settle();
         assertEquals("Başarıyla gönderildi.", ShadowToast.getTextOfLatestToast());
@@ -200,37 +194,24 @@ public class TravelActivityTest {
         return (TravelActivity) Users.tile(Users.menu(), "Seyahat Yönetimi");
     }
 
-    private static Fragment fragment(TravelActivity travel) {
-        return travel.getSupportFragmentManager().findFragmentById(R.id.time_container);
-    }
-
     private static RecyclerView list(TravelActivity travel) {
         return travel.findViewById(R.id.rvTravelRequest);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a row, picks an operation (0 view, 1 update) and returns the form it opens. */
-    private static TravelRequestCreateFragment select(RecyclerView list, int row, int operation) throws Exception {
+    /** Taps a row, picks an operation ("Görüntüle", "Güncelle") and returns the form it opens. */
+    private static TravelRequestCreateFragment select(RecyclerView list, int row, String operation) throws Exception {
         TravelActivity travel = (TravelActivity) list.getContext();
         Users.tapRow(list, row);
         Users.choose(operation);
-        return (TravelRequestCreateFragment) fragment(travel);
+        return (TravelRequestCreateFragment) Users.fragment(travel);
     }
 
     /** Fills the required fields of a new request (June 10th, 09:30, to June 12th) and the rest. */
-    private static void fill(TravelActivity travel, TravelRequestCreateFragment form, int endHour, int endDay)
-            throws Exception {
-        ((EditText) form.view.findViewWithTag("Başlangıç Tarihi")).performClick();
-        Users.pickDate(travel, 2025, 6, 10);
-        ((EditText) form.view.findViewWithTag("Başlangıç Saati")).performClick();
-        Users.pickTime(travel, 9, 30);
-        ((EditText) form.view.findViewWithTag("Dönüş Tarihi")).performClick();
-        Users.pickDate(travel, 2025, 6, endDay);
-        ((EditText) form.view.findViewWithTag("Dönüş Saati")).performClick();
-        Users.pickTime(travel, endHour, 0);
+    private static void fill(TravelRequestCreateFragment form, int endHour, int endDay) throws Exception {
+        Users.pickDate(form.view.findViewWithTag("Başlangıç Tarihi"), 2025, 6, 10);
+        Users.pickTime(form.view.findViewWithTag("Başlangıç Saati"), 9, 30);
+        Users.pickDate(form.view.findViewWithTag("Dönüş Tarihi"), 2025, 6, endDay);
+        Users.pickTime(form.view.findViewWithTag("Dönüş Saati"), endHour, 0);
         ((EditText) form.view.findViewWithTag("Kalınan Yer")).setText("İzmir");
         ((EditText) form.view.findViewWithTag("Talep Nedeni")).setText("Musteri ziyareti");
         choose(form, "COUNTRY", 2);
@@ -241,23 +222,9 @@ public class TravelActivityTest {
         Users.select((Spinner) form.view.findViewWithTag(spinner), position);
     }
 
-    /** The shown value of a read-only row by its label. */
-    private static String value(TravelRequestCreateFragment form, String label) {
-        for (int i = 0; i < form.parentLinearLayout.getChildCount(); i++) {
-            ViewGroup row = (ViewGroup) form.parentLinearLayout.getChildAt(i);
-            if (((TextView) row.getChildAt(0)).getText().toString().equals(label)) {
-                return ((TextView) row.getChildAt(1)).getText().toString();
-            }
-        }
-        throw new AssertionError("no row " + label);
-    }
-
     private void assertWarning(TravelActivity travel) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(travel.getString(R.string.warning_empty_field),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.dismiss();
+        assertEquals(travel.getString(R.string.warning_empty_field), Users.dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
         assertFalse(shadowOf(app).getAllStartedServices().stream()
                 .anyMatch(i -> i.getComponent().getClassName().endsWith("TravelOperationService")));
     }

@@ -10,11 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.EditText;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +32,6 @@ import tr.com.ixtenia.mobilik.Users;
 import tr.com.ixtenia.mobilik.activity.CardActivity;
 import tr.com.ixtenia.mobilik.activity.CardDetailActivity;
 import tr.com.ixtenia.mobilik.adapter.CardAdapter;
-import tr.com.ixtenia.mobilik.dialogs.DialogDatePicker;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFusedLocationProviderClient.class)
@@ -50,7 +45,7 @@ public class CardFragmentTest {
         assertEquals("Çıkış|05.03.2024  17:45|", row(cards, 0));
         assertEquals("Giriş - Uzaktan Çalışma|04.03.2024  08:55|Evden çalışma", row(cards, 3));
 
-        select(cards, 1);
+        Users.select(cards.type_spinner, 1);
         assertEquals(3, cards.adapter.getItemCount());
         assertEquals("Giriş|28.02.2024  09:10|Müşteri ziyareti", row(cards, 2));
     }
@@ -58,8 +53,8 @@ public class CardFragmentTest {
     @Test
     public void searchByDatesShowsTheRecordsOfThoseDates() throws Exception {
         CardFragment cards = open();
-        pick(cards.edt_start, 2024, 2, 4);
-        pick(cards.edt_end, 2024, 2, 4);
+        Users.pickDate(cards.edt_start, 2024, 3, 4);
+        Users.pickDate(cards.edt_end, 2024, 3, 4);
         assertEquals("04-03-2024", cards.edt_start.getText().toString());
         cards.filter.performClick();
         Device.settle();
@@ -68,14 +63,14 @@ public class CardFragmentTest {
         assertEquals("Giriş - Uzaktan Çalışma|04.03.2024  08:55|Evden çalışma", row(cards, 1));
 
         // The chosen type stays applied to the next search, and filters its results.
-        select(cards, 2);
-        pick(cards.edt_start, 2024, 1, 1);
-        pick(cards.edt_end, 2024, 2, 31);
+        Users.select(cards.type_spinner, 2);
+        Users.pickDate(cards.edt_start, 2024, 2, 1);
+        Users.pickDate(cards.edt_end, 2024, 3, 31);
         cards.filter.performClick();
         Device.settle();
         assertEquals(2, cards.adapter.getItemCount());
         assertEquals("Çıkış|05.03.2024  17:45|", row(cards, 0));
-        select(cards, 0);
+        Users.select(cards.type_spinner, 0);
         assertEquals(5, cards.adapter.getItemCount());
     }
 
@@ -129,14 +124,14 @@ public class CardFragmentTest {
 
     private static CardFragment fragment(Activity activity) {
         assertEquals(CardActivity.class, activity.getClass());
-        return (CardFragment) ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.time_container);
+        return (CardFragment) Users.fragment(activity);
     }
 
     private static CardDetailFragment tapFab(CardFragment cards) throws Exception {
         touchFab(cards);
         Activity detail = Device.next();
         assertEquals(CardDetailActivity.class, detail.getClass());
-        return (CardDetailFragment) ((AppCompatActivity) detail).getSupportFragmentManager().findFragmentById(R.id.time_container);
+        return (CardDetailFragment) Users.fragment(detail);
     }
 
     private static void touchFab(CardFragment cards) {
@@ -145,25 +140,9 @@ public class CardFragmentTest {
 
     /** Type, date and time, description of a row as the list shows it. */
     private static String row(CardFragment cards, int position) {
-        CardAdapter.ViewHolder holder = cards.adapter.createViewHolder(cards.recyclerView, 0);
-        cards.adapter.bindViewHolder(holder, position);
+        CardAdapter.ViewHolder holder =
+                (CardAdapter.ViewHolder) cards.recyclerView.getChildViewHolder(Users.row(cards.recyclerView, position));
         return holder.txtType.getText() + "|" + holder.txtDate.getText() + "|" + holder.txtDescription.getText();
-    }
-
-    private static void select(CardFragment cards, int position) {
-        cards.type_spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a date field and sets the date on the picker it shows (month from 0, as the picker gives it). */
-    private static void pick(EditText field, int year, int month, int day) {
-        field.performClick();
-        android.app.FragmentManager manager = ((Activity) field.getContext()).getFragmentManager();
-        manager.executePendingTransactions();
-        DialogDatePicker picker = (DialogDatePicker) manager.findFragmentByTag("datePicker");
-        picker.onDateSet(null, year, month, day);
-        picker.dismiss();
-        manager.executePendingTransactions();
     }
 
     /** Type, description, latitude, longitude and remote flag of the newest record the stand-in holds. */
