@@ -13,8 +13,8 @@ import tr.com.ixtenia.mobilik.intentService.InOutService;
 import tr.com.ixtenia.mobilik.webApi.ServiceReceiver;
 
 /**
- * Asks InOutService (or the given list service) for the list between two dates and hands its one result to the stored
- * listener.
+ * Asks InOutService (or the given list service) for the list between two dates and hands its one
+ * result to the stored listener.
  */
 public class PDKSSearch implements ServiceReceiver.Listener {
     public IPDKSSearchListener listener;
