@@ -19,12 +19,9 @@ public final class Card {
     /** The user's records between I_BEGDA and I_ENDDA (yyyy-MM-dd, both included; an empty date sets no bound). */
     static Sap.Reply list(SapCall call) throws SapFault {
         Map<String, Object> user = call.user();
-        String begda = call.text("tagBegda");
-        String endda = call.text("tagEndda");
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> card : cards(user)) {
-            String date = (String) card.get("ldate");
-            if ((begda.isEmpty() || date.compareTo(begda) >= 0) && (endda.isEmpty() || date.compareTo(endda) <= 0)) {
+            if (call.inPeriod((String) card.get("ldate"))) {
                 list.add(card);
             }
         }

@@ -20,12 +20,9 @@ public final class Pdks {
     /** The user's entries between I_BEGDA and I_ENDDA (yyyy-MM-dd; an empty date sets no bound). */
     static Sap.Reply list(SapCall call) throws SapFault {
         Map<String, Object> user = call.user();
-        String begda = call.text("tagBegda");
-        String endda = call.text("tagEndda");
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> entry : list(user)) {
-            String ldate = (String) entry.get("ldate");
-            if ((begda.isEmpty() || ldate.compareTo(begda) >= 0) && (endda.isEmpty() || ldate.compareTo(endda) <= 0)) {
+            if (call.inPeriod((String) entry.get("ldate"))) {
                 list.add(entry);
             }
         }

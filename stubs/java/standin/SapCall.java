@@ -38,6 +38,13 @@ public class SapCall {
         return Sap.firstChild(request, wireName(tag)) != null;
     }
 
+    /** Whether a yyyy-MM-dd date lies between the call's I_BEGDA and I_ENDDA, both included (empty: no bound). */
+    public boolean inPeriod(String date) {
+        String begda = text("tagBegda");
+        String endda = text("tagEndda");
+        return (begda.isEmpty() || date.compareTo(begda) >= 0) && (endda.isEmpty() || date.compareTo(endda) <= 0);
+    }
+
     /** The user whose session the call's tagMobileId and tagSessionId name; else the session is over. */
     public Map<String, Object> user() throws SapFault {
         Map<String, Object> user = userByMobileId();
