@@ -549,12 +549,12 @@ public class ExpenseCreateActivity extends AppCompatActivity{
                                 if (targetRecCurrList != null && targetRecCurrList.size() > 0){
                                     for (int k = 0; k < targetRecCurrList.size(); k++) {
                                         if (targetRecCurrList.get(k).getId().equals(detailList.get(i).getValue())){
-                                            // Put the text of the entry matching the stored value
-                                            // at position 0, replacing the first entry, so the
-                                            // spinner opens on the saved value. Setting k to the
-                                            // size stops the search at the first match.
-                                            list.remove(0);
-                                            list.add(0,targetRecCurrList.get(k).getText());
+                                            // Swap the entry matching the stored value with
+                                            // position 0, so the spinner opens on the saved value.
+                                            // Setting k to the size stops the search at the first
+                                            // match.
+                                            Collections.swap(list, 0, k);
+                                            Collections.swap(targetRecCurrList, 0, k);
                                             k = targetRecCurrList.size();
                                         }
                                     }
@@ -571,14 +571,13 @@ public class ExpenseCreateActivity extends AppCompatActivity{
                                 if (targetTaxCodeList != null && targetTaxCodeList.size() > 0){
                                     for (int k = 0; k < targetTaxCodeList.size(); k++) {
                                         if (targetTaxCodeList.get(k).getId().equals(detailList.get(i).getValue())){
-                                            list.remove(0);
-                                            list.add(0,targetTaxCodeList.get(k).getText());
+                                            Collections.swap(list, 0, k);
                                             // The data list is swapped as well as the display
                                             // list. onItemSelected reads targetTaxCodeList by
                                             // position, so position 0 must map to the stored id.
                                             // For example, with ids [A,B,C] and stored value C,
-                                            // the first entry shown becomes C's text and the data
-                                            // list becomes [C,B,A].
+                                            // the entries shown and the data list both become
+                                            // [C,B,A].
                                             Collections.swap(targetTaxCodeList, 0, k);
                                             k = targetTaxCodeList.size();
                                         }
@@ -597,8 +596,8 @@ public class ExpenseCreateActivity extends AppCompatActivity{
                                 if (targetExpTypeList != null && targetExpTypeList.size() > 0){
                                     for (int k = 0; k < targetExpTypeList.size(); k++) {
                                         if (targetExpTypeList.get(k).getId().equals(detailList.get(i).getValue())){
-                                            list.remove(0);
-                                            list.add(0,targetExpTypeList.get(k).getText());
+                                            Collections.swap(list, 0, k);
+                                            Collections.swap(targetExpTypeList, 0, k);
                                             k = targetExpTypeList.size();
                                         }
                                     }

@@ -365,12 +365,7 @@ public class InOutFragment extends Fragment
                         for (PDKS pdks : MobilIkApplication.getInstance().getRegister().pdks_list) {
                             allList.add(pdks);
                         }
-
-                        pdksList.clear();
-                        pdksList.addAll(MobilIkApplication.getInstance().getRegister().pdks_list);
-                        // The spinner selection is not re-applied after a search, so the full
-                        // result is shown even if a type is still selected.
-                        adapter.notifyDataSetChanged();
+                        type_spinner.getOnItemSelectedListener().onItemSelected(type_spinner, null, type_spinner.getSelectedItemPosition(), 0);
                     }
 
                     @Override

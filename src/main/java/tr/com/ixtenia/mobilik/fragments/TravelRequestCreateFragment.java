@@ -42,6 +42,7 @@ import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -396,7 +397,8 @@ public class TravelRequestCreateFragment extends Fragment {
 
                                     if (activityList.get(j).getId().equals(detailList.get(i).getValue())) {
 
-                                        spinnerArray.set(0, activityList.get(j).getText());
+                                        Collections.swap(spinnerArray, 0, j);
+                                        Collections.swap(activityList, 0, j);
                                         j = activityList.size();
                                     }
 
@@ -424,7 +426,8 @@ public class TravelRequestCreateFragment extends Fragment {
                                 for (int j = 0; j < advanceList.size(); j++) {
 
                                     if (advanceList.get(j).getId().equals(detailList.get(i).getValue())) {
-                                        spinnerArray.set(0, advanceList.get(j).getText());
+                                        Collections.swap(spinnerArray, 0, j);
+                                        Collections.swap(advanceList, 0, j);
                                         j = advanceList.size();
                                     }
                                 }
@@ -453,7 +456,8 @@ public class TravelRequestCreateFragment extends Fragment {
                                 for (int j = 0; j < countryList.size(); j++) {
 
                                     if (countryList.get(j).getId().equals(detailList.get(i).getValue())) {
-                                        spinnerArray.set(0, countryList.get(j).getText());
+                                        Collections.swap(spinnerArray, 0, j);
+                                        Collections.swap(countryList, 0, j);
                                         j = countryList.size();
                                     }
                                 }
@@ -471,7 +475,8 @@ public class TravelRequestCreateFragment extends Fragment {
 
                                 if (detailList.get(i).getValue().equals(masrafYeriListesi.get(masrafYeriSelection).getId())) {
 
-                                    spinnerArray.set(0, masrafYeriListesi.get(masrafYeriSelection).getText());
+                                    Collections.swap(spinnerArray, 0, masrafYeriSelection);
+                                    Collections.swap(masrafYeriListesi, 0, masrafYeriSelection);
                                     break;
                                 }
                                 masrafYeriSelection++;
@@ -484,7 +489,8 @@ public class TravelRequestCreateFragment extends Fragment {
 
                                     if (masrafYeriListesi.get(j).getId().equals(detailList.get(i).getValue())) {
 
-                                        spinnerArray.set(0, masrafYeriListesi.get(j).getText());
+                                        Collections.swap(spinnerArray, 0, j);
+                                        Collections.swap(masrafYeriListesi, 0, j);
                                         j = masrafYeriListesi.size();
                                     }
                                 }
@@ -508,7 +514,8 @@ public class TravelRequestCreateFragment extends Fragment {
                                 for (int j = 0; j < pypList.size(); j++) {
 
                                     if (pypList.get(j).getId().equals(detailList.get(i).getValue())) {
-                                        spinnerArray.set(0, pypList.get(j).getText());
+                                        Collections.swap(spinnerArray, 0, j);
+                                        Collections.swap(pypList, 0, j);
                                         j = pypList.size();
                                     }
                                 }

@@ -17,7 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+
 import standin.Device;
+import standin.StandIns;
 import tr.com.ixtenia.mobilik.MobilIkApplication;
 import tr.com.ixtenia.mobilik.R;
 import tr.com.ixtenia.mobilik.Users;
@@ -90,18 +94,25 @@ public class CostActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void updatesAnExpense() throws Exception {
-        ExpenseCreateActivity form = select(open(), "Güncelle");
+        CostActivity cost = open();
+        Map<String, Object> stored = ((List<Map<String, Object>>) ((List<Map<?, ?>>) ((Map<?, ?>) StandIns.data("travel")
+                .get("requests")).get("00001001")).get(0).get("expenses")).get(0);
+        stored.putAll(Map.of("REC_CURR", "EUR", "REC_AMOUNT", "120"));
+        ExpenseCreateActivity form = select(cost, "Güncelle");
         assertEquals("Masraf Talebi Güncelleme", Users.text(form.getWindow().getDecorView(), R.id.txtToolbarTitle));
         assertEquals(View.VISIBLE, form.linearTitle.getVisibility());
-        ((EditText) form.parentLinearLayout.findViewWithTag("Belge tutarı")).setText("2600");
+        ((EditText) form.parentLinearLayout.findViewWithTag("Belge tutarı")).setText("140");
         form.btnKaydet.performClick();
         Device.settle();
         assertEquals("Başarıyla kaydedilmiştir.", ShadowToast.getTextOfLatestToast());
         RecyclerView list = ((CostActivity) Device.next()).recyclerView;
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Konaklama", Users.text(Users.row(list, 0), R.id.txtExpType));
-        assertEquals("2600.0 TRY", Users.text(Users.row(list, 0), R.id.txtAmount));
+        assertEquals("140.0 EUR", Users.text(Users.row(list, 0), R.id.txtAmount));
+        // The drop-downs left untouched keep the stored currency and tax code.
+        assertEquals(List.of("EUR", "V1"), List.of(stored.get("REC_CURR"), stored.get("TAX_CODE")));
     }
 
     @Test

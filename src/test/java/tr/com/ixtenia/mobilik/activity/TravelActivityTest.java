@@ -28,8 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 import standin.Device;
+import standin.StandIns;
 import tr.com.ixtenia.mobilik.MobilIkApplication;
 import tr.com.ixtenia.mobilik.R;
 import tr.com.ixtenia.mobilik.Users;
@@ -136,9 +139,10 @@ public class TravelActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void updatesARequest() throws Exception {
         TravelActivity travel = open();
-        TravelRequestCreateFragment form = select(list(travel), 0, "Güncelle");
+        TravelRequestCreateFragment form = select(list(travel), 1, "Güncelle");
         assertEquals("Seyahat Talebi Güncelle", Users.text(form.view, R.id.txtToolbarTitle));
         assertEquals(View.GONE, form.view.findViewById(R.id.btnOpenPdf).getVisibility());
         EditText location = form.view.findViewWithTag("Kalınan Yer");
@@ -148,7 +152,10 @@ public class TravelActivityTest {
         assertEquals("Başarıyla kaydedilmiştir.", ShadowToast.getTextOfLatestToast());
         RecyclerView list = list((TravelActivity) Device.next());
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Konya", Users.text(Users.row(list, 0), R.id.txtPlace));
+        assertEquals("Konya", Users.text(Users.row(list, 1), R.id.txtPlace));
+        // The drop-downs left untouched keep the stored values (not their lists' first entries).
+        Map<?, ?> stored = ((List<Map<?, ?>>) ((Map<?, ?>) StandIns.data("travel").get("requests")).get("00001001")).get(1);
+        assertEquals(List.of("DE", "EUR"), List.of(stored.get("COUNTRY"), stored.get("ADVANCE_CURR")));
     }
 
     @Test

@@ -53,7 +53,8 @@ public class ForgottenCardTest {
         assertEquals("05-03-2024", list.edt_start.getText().toString());
         list.filter.performClick();
         Device.settle();
-        assertEquals(List.of("Çıkış 20.05.2024  17:45", "Giriş 15.04.2024  09:05"), Users.texts(list.recyclerView));
+        // The search lists only the chosen type.
+        assertEquals(List.of("Giriş 15.04.2024  09:05"), Users.texts(list.recyclerView));
     }
 
     @Test
