@@ -159,13 +159,13 @@ public abstract class AbsRestConnection {
             if (!pair.getName().isEmpty()) {
                 result.append("=");
             }
-            result.append(pair.getValue());
+            result.append(pair.getName().isEmpty() ? pair.getValue() : URLEncoder.encode(pair.getValue(), "UTF-8"));
 
         }
         return result.toString();
     }
 
-    public static String convertStreamToString(InputStream is) {
+    public static String convertStreamToString(InputStream is) throws IOException {
 
         StringBuilder sb = new StringBuilder();
         String line;
@@ -176,6 +176,7 @@ public abstract class AbsRestConnection {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 is.close();

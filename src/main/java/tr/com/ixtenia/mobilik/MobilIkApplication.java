@@ -257,8 +257,7 @@ public class MobilIkApplication extends Application {
         File sd_card_file = new File(myDir, name);
         if (sd_card_file.exists())sd_card_file.delete();
 
-        try {
-            FileOutputStream sd_file = new FileOutputStream(sd_card_file);
+        try (FileOutputStream sd_file = new FileOutputStream(sd_card_file)) {
             byte[] bytes = Base64.decode(fileName, Base64.DEFAULT);
             sd_file.write(bytes);
             sd_file.flush();
@@ -266,6 +265,7 @@ public class MobilIkApplication extends Application {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         File path = new File(Environment.getExternalStorageDirectory(), "WorkBox");
         File file = new File(path, name);

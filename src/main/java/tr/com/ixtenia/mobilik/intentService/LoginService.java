@@ -75,7 +75,7 @@ public class LoginService extends AbsIntentService {
             mobileid = array.getJSONObject(0).getString("mobileid");
         }
 
-        if (currentLoginValue.get("bsno") != null) {
+        if (currentLoginValue.opt("bsno") != null) {
             MobilIkApplication.getInstance().setBsno(currentLoginValue.get("bsno").toString());
             // pernr is taken from the first personal_info entry.
             MobilIkApplication.getInstance().setPernr(currentLoginValue.getJSONArray("personal_info")
@@ -84,7 +84,7 @@ public class LoginService extends AbsIntentService {
                     .toString());
         }
 
-        if (currentLoginValue.get("payroll_time") != null) {
+        if (currentLoginValue.opt("payroll_time") != null) {
             MobilIkApplication.getInstance().setPayroll_time(currentLoginValue.getInt("payroll_time"));
         }
         SharedPreferencesHelper.setMobileId(mobileid);

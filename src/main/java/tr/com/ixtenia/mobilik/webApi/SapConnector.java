@@ -121,14 +121,14 @@ public class SapConnector {
 
     public String HataAyikla(String responseDump) {
         String str1 = responseDump.substring(responseDump.indexOf("<Text>") + 6);
-        String str2 = str1.substring(0, str1.indexOf("</Text>"));
+        String str2 = responseDump.contains("<Text>") ? str1.substring(0, str1.indexOf("</Text>")) : "";
 
         if (str2.length() > 0) {
             return MobilIkApplication.getInstance().getString(R.string.error) + str2;
         }
 
         str1 = responseDump.substring(responseDump.indexOf("<faultstring") + 6);
-        str2 = str1.substring(0, str1.indexOf("</faultstring>"));
+        str2 = responseDump.contains("<faultstring") ? str1.substring(0, str1.indexOf("</faultstring>")) : "";
         str2 = str2.substring(str2.indexOf(">") + 1);
         if (str2.length() > 0) {
             return MobilIkApplication.getInstance().getString(R.string.error) + str2;

@@ -30,7 +30,7 @@ public class ServiceReceiver extends ResultReceiver {
         }
 
         try {
-            Log.d(getClass().getName(), resultData.toString());
+            Log.d(getClass().getName(), String.valueOf(resultData));
         } catch (Exception e) {
             e.printStackTrace();
             listener.onReceiveResult(resultCode, resultData);

@@ -70,7 +70,7 @@ public class TLSSocketFactory extends SSLSocketFactory {
 
     public final Socket enableTLSOnSocket(Socket socket) {
         if (socket != null && (socket instanceof SSLSocket)) {
-            ((SSLSocket) socket).setEnabledProtocols(new String[] {"TLSv1.2","SSLv3","TLSv1.1", "TLSv1"});
+            ((SSLSocket) socket).setEnabledProtocols(new String[] {"TLSv1.2"});
         }
         return socket;
     }
