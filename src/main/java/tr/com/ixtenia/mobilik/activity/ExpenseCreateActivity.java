@@ -165,7 +165,7 @@ public class ExpenseCreateActivity extends AppCompatActivity{
 
                 @Override
                 public void onError(String error) {
-
+                    Toast.makeText(ExpenseCreateActivity.this, error, Toast.LENGTH_SHORT).show();
                 }
 
             });
@@ -437,7 +437,7 @@ public class ExpenseCreateActivity extends AppCompatActivity{
 
                     @Override
                     public void onError(String error) {
-
+                        Toast.makeText(ExpenseCreateActivity.this, error, Toast.LENGTH_SHORT).show();
                     }
 
                 });
@@ -1041,9 +1041,11 @@ public class ExpenseCreateActivity extends AppCompatActivity{
                                 detailList.clear();
                             }
 
-                            // Old rows are removed, so pressing "Göster" again does not stack a
-                            // second set of rows.
+                            // Old rows and their fields are removed, so pressing "Göster" again
+                            // does not stack a second set of rows.
                             parentLinearLayout.removeAllViews();
+                            enableList.clear();
+                            allEds.clear();
                             // These values are read from the application instance that the getList
                             // call has just filled.
                             travelDetailModel = MobilIkApplication.getInstance().getExpenseDetail();

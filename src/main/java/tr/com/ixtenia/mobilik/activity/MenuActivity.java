@@ -104,6 +104,13 @@ public class MenuActivity
     }
 
     @Override
+    public void onDestroy() {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back only finishes after the user confirms; the negative button does nothing.
         DialogConfirm.Show(this,

@@ -165,6 +165,12 @@ public class SmsActivity
             onFinishState();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Stop();
+    }
+
 
     public final void onFinishState() {
         tv.setText(getString(R.string.time_zero));

@@ -75,7 +75,7 @@ public class ExpandableListSurveyAdapter extends BaseExpandableListAdapter {
 
     public Object getGroup(int groupPosition) {
         if (questionModelList != null){
-            return questionModelList.size();
+            return questionModelList.get(groupPosition);
         }
         return 0;
     }

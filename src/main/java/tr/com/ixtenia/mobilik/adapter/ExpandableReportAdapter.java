@@ -59,6 +59,7 @@ public class ExpandableReportAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // invisibleChildren == null means expanded, with the children in data. Non-null
                 // means collapsed. An empty list means collapsed with no children, so the toggle
                 // is hidden.
+                headerHolder.btn_expand_toggle.setVisibility(View.VISIBLE);
                 if (item.invisibleChildren == null) {
                     headerHolder.btn_expand_toggle.setImageResource(R.drawable.arrow_right);
                 } else {

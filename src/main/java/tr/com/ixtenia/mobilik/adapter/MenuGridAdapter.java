@@ -21,8 +21,8 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.ViewHo
     /**
      * Grid layout için listeleyeceğimiz itemları set ediyoruz
      */
-    public static List<MenuItem> itemList;
-    public static RecyclerClickListener itemListener;
+    public List<MenuItem> itemList;
+    public RecyclerClickListener itemListener;
 
     public MenuGridAdapter(List<MenuItem> itemList, Context context, RecyclerClickListener itemListener) {
         this.itemList = itemList;
@@ -44,7 +44,7 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.item_name.setText(itemList.get(position).getMenu());
         // The icon is picked by substring of the shown menu text, and the first match in this
-        // order wins. A name matching none leaves the image already in the view.
+        // order wins. A name matching none gets the layout's default image.
         if(holder.item_name.getText().toString().contains("Zaman Yönetimi")) {
             holder.item_img.setImageResource(R.drawable.clock_2);
         }
@@ -67,6 +67,9 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.ViewHo
             // Only this branch sets a scale type, and it is never reset for other items.
             holder.item_img.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
+        else {
+            holder.item_img.setImageResource(R.drawable.menu_default);
+        }
     }
 
     @Override
@@ -74,7 +77,7 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.ViewHo
         return itemList.size();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public final TextView item_name;
         public final ImageView item_img;
@@ -93,6 +96,9 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.ViewHo
         public void onClick(View v) {
             // Read at click time rather than bind time, so the position follows moves in the list.
             int listPosition = getAdapterPosition();
+            if (listPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             String itemName = itemList.get(listPosition).getMenu();
             // The listener receives the menu name, not the position.
             itemListener.recyclerViewListClicked2(v, itemName);

@@ -60,10 +60,12 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
         Travel travel = travelList.get(position);
         holder.txtPlace.setText(travel.getLocation());
         holder.txtStatus.setText(travel.getStatu_txt());
-        // An empty start date leaves txtTime unchanged. getDate_beg() must not return null, or
-        // equals throws.
+        // An empty start date clears txtTime. getDate_beg() must not return null, or equals
+        // throws.
         if(!travel.getDate_beg().equals("")) {
             holder.txtTime.setText(FormatHelper.getHumanReadableDot(travel.getDate_beg()));
+        } else {
+            holder.txtTime.setText("");
         }
     }
 

@@ -54,6 +54,15 @@ public class CostActivityTest {
     }
 
     @Test
+    public void showingTheFormAgainKeepsOnlyItsNewFields() throws Exception {
+        ExpenseCreateActivity form = form(open(), 1);
+        form.btnGoster.performClick();
+        Device.settle();
+        fill(form, "450");
+        assertEquals("Başarıyla kaydedilmiştir.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anExpenseOverTheLimitIsSavedOnlyOnKaydet() throws Exception {
         add(open(), 0, "3500");
         Dialog warning = ShadowDialog.getLatestDialog();
@@ -169,13 +178,17 @@ public class CostActivityTest {
 
     /** Adds an expense of March 11th, in TRY, and presses "Kaydet"; returns the form's screen. */
     private static CostActivity add(CostActivity cost, int type, String amount) throws Exception {
-        ExpenseCreateActivity form = form(cost, type);
+        fill(form(cost, type), amount);
+        return cost;
+    }
+
+    /** Fills in the form's date (March 11th), amount and text, and presses "Kaydet". */
+    private static void fill(ExpenseCreateActivity form, String amount) throws Exception {
         Users.pickDate(form.parentLinearLayout.findViewWithTag("Belge tarihi"), 2025, 3, 11);
         ((EditText) form.parentLinearLayout.findViewWithTag("Belge tutarı")).setText(amount);
         ((EditText) form.parentLinearLayout.findViewWithTag("Kısa metin")).setText("Aksam yemegi");
         form.btnKaydet.performClick();
         Device.settle();
-        return cost;
     }
 
     /** Taps a row and picks an operation ("Görüntüle", "Güncelle"); returns the form it opens. */

@@ -61,6 +61,8 @@ public class PDKSDetailAdapter extends RecyclerView.Adapter<PDKSDetailAdapter.Vi
 
         if (list.get(position).getText().contains("Yönetici")){
             holder.etRegistrationValue.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+        }else{
+            holder.etRegistrationValue.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
         }
         if (list.get(position).getInput_type().equals("D")){
             holder.etRegistrationValue.setText(FormatHelper.getHumanReadableDate2(list.get(position).getValue()));

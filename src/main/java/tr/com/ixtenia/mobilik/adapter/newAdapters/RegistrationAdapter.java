@@ -64,6 +64,8 @@ public class RegistrationAdapter extends RecyclerView.Adapter<RegistrationAdapte
 
         if (list.get(position).getText().contains("Yönetici")){
             holder.etRegistrationValue.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+        }else{
+            holder.etRegistrationValue.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
         }
         if (list.get(position).getInput_type().equals("D")){
             holder.etRegistrationValue.setText(FormatHelper.getHumanReadableDate2(list.get(position).getValue()));
@@ -72,7 +74,8 @@ public class RegistrationAdapter extends RecyclerView.Adapter<RegistrationAdapte
             holder.etRegistrationValue.setText(FormatHelper.getTimeForHumanWithoutColon(list.get(position).getValue()));
 
         }else if (list.get(position).getText().contains("Neden")){
-            // show the excuse description matching the stored excuse code
+            // show the excuse description matching the stored excuse code, or nothing
+            holder.etRegistrationValue.setText("");
             excuseList = MobilIkApplication.getInstance().getTime().excuse_list;
             if (excuseList != null && excuseList.size() >0){
                 for (Excuse excuse : excuseList) {
