@@ -36,8 +36,9 @@ public final class Pdks {
         Map<String, Object> entry = "N".equals(opr) ? Sap.map() : listed(entry(user, call));
         String enable = "D".equals(opr) ? "" : "X";
         List<Object> rows = new ArrayList<>();
-        // The type is chosen before a new form and stays with an entry: the row is read-only.
-        rows.add(row("İşlem Tipi", entry.getOrDefault("satza_text", ""), "C", "", ""));
+        // The type of the entry (none on a new form, whose type is chosen before it); it can be
+        // changed but on a view.
+        rows.add(row("İşlem Tipi", entry.getOrDefault("satza_text", ""), "C", enable, ""));
         rows.add(row("Tarih", String.valueOf(entry.getOrDefault("ldate", "")).replace("-", ""), "D", enable, "X"));
         rows.add(row("Saat", String.valueOf(entry.getOrDefault("ltime", "")).replace(":", ""), "S", enable, "X"));
         rows.add(row("Kart Unutma Nedeni", entry.getOrDefault("reason", ""), "T", enable, "X"));
@@ -69,6 +70,7 @@ public final class Pdks {
                 message = "Kart unutma kaydınız oluşturuldu.";
             } else {
                 entry = entry(user, call);
+                entry.put("satza", "1".equals(call.text("tagInfoTab", "TUR")) ? "P10" : "P20");
                 message = "Kart unutma kaydınız güncellendi.";
             }
             entry.put("ldate", ldate.substring(0, 4) + "-" + ldate.substring(4, 6) + "-" + ldate.substring(6));

@@ -39,10 +39,10 @@ public class CardDetailFragment extends Fragment {
     public ProgressDialog progressDialog;
     public FusedLocationProviderClient fusedLocationClient;
     /**
-     * These are static, so they are shared by every instance and outlive the fragment. They stay
-     * 0.0 until a location arrives, so a tap before that sends 0 as both coordinates.
+     * This screen's last known location. They stay null until a location arrives, so a tap before
+     * that sends empty coordinates.
      */
-    public static double lastLat, lastLong;
+    public Double lastLat, lastLong;
 
     @Nullable
     @Override
@@ -59,7 +59,7 @@ public class CardDetailFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity(), R.style.MyAlertDialogStyle);
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(getContext());
         // The last known location arrives asynchronously. The listener is tied to the activity, so
-        // it is dropped when the activity stops. A null result keeps the previous coordinates.
+        // it is dropped when the activity stops. A null result leaves the coordinates unset.
         fusedLocationClient.getLastLocation()
                 .addOnSuccessListener(getActivity(), new OnSuccessListener<Location>() {
                     @Override
@@ -99,8 +99,8 @@ public class CardDetailFragment extends Fragment {
         // 41.01234567 becomes "41.012346" and 29.5 becomes "29.5". The default locale may use a
         // comma as the decimal separator, so it is turned back into a dot.
         DecimalFormat df = new DecimalFormat("##.######");
-        String lat = df.format(lastLat);
-        String lng = df.format(lastLong);
+        String lat = lastLat == null ? "" : df.format(lastLat);
+        String lng = lastLong == null ? "" : df.format(lastLong);
         infoTab.setProperty(2, lat.replace(",", "."));
         infoTab.setProperty(3, lng.replace(",", "."));
 
@@ -121,6 +121,7 @@ public class CardDetailFragment extends Fragment {
         new CardOperation().getOperation(new CardOperation.ICardOperationListener() {
             @Override
             public void onDone() {
+                if (getActivity() == null) return;
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
                 Toast.makeText(getActivity(), Constants.Operation_Message, Toast.LENGTH_LONG).show();
@@ -133,6 +134,7 @@ public class CardDetailFragment extends Fragment {
 
             @Override
             public void onError(String message) {
+                if (getActivity() == null) return;
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
                 // Closing the error dialog does nothing, so the user stays on this screen and can

@@ -119,11 +119,7 @@ public class CardFragment extends Fragment {
 
         StartDate_Click();
         EndDate_Click();
-        // The filter click is only wired when the register already has cards. With an empty list,
-        // tapping the filter does nothing.
-        if (cardList.size() > 0) {
-            Filter_Click();
-        }
+        Filter_Click();
 
         ArrayAdapter<String> spinner_adapter_type = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, typesList);
 
@@ -160,10 +156,12 @@ public class CardFragment extends Fragment {
             }
         });
 
-        // These fields show today minus and plus 30 days. startDate and endDate stay empty until a
-        // date is picked, so a search before that sends empty strings.
+        // These fields show today minus and plus 30 days, and startDate and endDate hold the same
+        // range in the request format until a date is picked.
         edt_start.setText(FormatHelper.dateOperation(-30));
         edt_end.setText(FormatHelper.dateOperation(30));
+        startDate = FormatHelper.getFormattedDate(edt_start.getText().toString());
+        endDate = FormatHelper.getFormattedDate(edt_end.getText().toString());
 
         table_abstype = MobilIkApplication.getInstance().getRegister().table_abstype;
 
@@ -190,12 +188,10 @@ public class CardFragment extends Fragment {
                                 && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                             startActivity(intent);
                         } else {
-                            // Both requests use request code 1.
+                            // One request asks for both, since a request made while another is
+                            // pending is dropped.
                             ActivityCompat.requestPermissions(getActivity(),
-                                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                    1);
-                            ActivityCompat.requestPermissions(getActivity(),
-                                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                                     1);
                         }
 
@@ -279,6 +275,7 @@ public class CardFragment extends Fragment {
 
                     @Override
                     public void onError(String message) {
+                        if (getActivity() == null) return;
                         if (dialog != null && dialog.isShowing())
                             dialog.dismiss();
                         DialogError.Show(getActivity(), message, getActivity().getString(R.string.dialog_warning), new DialogError.IErrorResult() {

@@ -120,11 +120,7 @@ public class InOutFragment extends Fragment
 
         txtToolbarTitle.setText(R.string.toolbar_pdks);
 
-        // The filter tap handler is only attached when the register already has entries; with an
-        // empty list, tapping the filter does nothing.
-        if (pdksList.size() > 0) {
-            Filter_Click();
-        }
+        Filter_Click();
 
         StartDate_Click();
         EndDate_Click();
@@ -167,10 +163,12 @@ public class InOutFragment extends Fragment
             }
         });
 
-        // Only the visible text is set here. startDate and endDate stay empty until a date is
-        // picked, so a search without picking sends empty strings.
+        // The fields show the default range, and startDate and endDate hold the same range in the
+        // request format until a date is picked.
         edt_start.setText(FormatHelper.dateOperation(-30));
         edt_end.setText(FormatHelper.dateOperation(30));
+        startDate = FormatHelper.getFormattedDate(edt_start.getText().toString());
+        endDate = FormatHelper.getFormattedDate(edt_end.getText().toString());
         absTypeList = MobilIkApplication.getInstance().getRegister().table_abstype;
         adapter = new InOutAdapter(pdksList);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -209,6 +207,9 @@ public class InOutFragment extends Fragment
                                 new PDKSDetail().getDetailList(new PDKSDetail.IPDKSDetailListener() {
                                     @Override
                                     public void onDone() {
+                                        // The screen was left (rotated or closed) while the request
+                                        // ran, so the reply has no screen to go to.
+                                        if (getActivity() == null) return;
                                         if (progressDialog != null && progressDialog.isShowing()) {
                                             progressDialog.dismiss();
                                         }
@@ -218,6 +219,7 @@ public class InOutFragment extends Fragment
 
                                     @Override
                                     public void onError(String errorMessage) {
+                                        if (getActivity() == null) return;
 
                                         if (progressDialog != null && progressDialog.isShowing()) {
                                             progressDialog.dismiss();
@@ -262,6 +264,7 @@ public class InOutFragment extends Fragment
                             new PDKSDetail().getDetailList(new PDKSDetail.IPDKSDetailListener() {
                                 @Override
                                 public void onDone() {
+                                    if (getActivity() == null) return;
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
@@ -270,6 +273,7 @@ public class InOutFragment extends Fragment
 
                                 @Override
                                 public void onError(String errorMessage) {
+                                    if (getActivity() == null) return;
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
@@ -370,6 +374,7 @@ public class InOutFragment extends Fragment
 
                     @Override
                     public void onError(String errorMessage) {
+                        if (getActivity() == null) return;
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -397,6 +402,7 @@ public class InOutFragment extends Fragment
         new PDKSOperation().getOperation(new PDKSOperation.IPDKSOperationListener() {
             @Override
             public void onDone() {
+                if (getActivity() == null) return;
 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -413,6 +419,7 @@ public class InOutFragment extends Fragment
 
             @Override
             public void onError(String errorMessage) {
+                if (getActivity() == null) return;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

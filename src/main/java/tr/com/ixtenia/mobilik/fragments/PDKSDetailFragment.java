@@ -82,8 +82,12 @@ public class PDKSDetailFragment extends Fragment implements PDKSDetailAdapter.To
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_pdks_detail, container, false);
+        // From the arguments, which Android keeps when it recreates the fragment (e.g. a rotation).
+        opr_type = getArguments().getString("opr_type");
+        pdks = (PDKS) getArguments().getSerializable("pdks");
+        Abstype = getArguments().getString("Abstype");
 
-        if (!Abstype.equals("") || Abstype != null) {
+        if (Abstype != null) {
             getActivity().setTitle(Abstype);
         }
 
@@ -98,6 +102,8 @@ public class PDKSDetailFragment extends Fragment implements PDKSDetailAdapter.To
         // is created.
         detail_list = MobilIkApplication.getInstance().getPdksDetail().table_detail;
         enableList = new PDKSDetailModelList();
+        // The fields of an earlier view of this fragment (back from the back stack) are dropped.
+        allEds.clear();
         // The indices 0 and 1 must stay in step with the spinner order built for entry/exit
         // combos.
         execuseList.add(0, "Giriş");
@@ -296,7 +302,7 @@ public class PDKSDetailFragment extends Fragment implements PDKSDetailAdapter.To
                     mySpinner = new Spinner(getActivity());
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Utils.PixelTransmit(0, getActivity()), LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-                    lp.weight = 5;
+                    lp.weight = 3;
                     mySpinner.setLayoutParams(lp);
 
                     String condition = detail_list.get(i).getValue();
@@ -314,6 +320,8 @@ public class PDKSDetailFragment extends Fragment implements PDKSDetailAdapter.To
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, list);
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     mySpinner.setAdapter(dataAdapter);
+                    // The spinner starts on the row's own value, so an untouched entry/exit keeps it.
+                    mySpinner.setSelection(condition.contains("Çıkış") ? 1 : 0);
                     mySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -471,14 +479,19 @@ public class PDKSDetailFragment extends Fragment implements PDKSDetailAdapter.To
     }
 
     /**
-     * Fields are set directly rather than through arguments. opr_type and Abstype must be
-     * non-null, because onCreateView reads both at once.
+     * The fields are set and also put in the arguments, which onCreateView reads them from.
+     * opr_type must be non-null, because onCreateView reads it at once.
      */
     public static PDKSDetailFragment newInstance(String opr_type, PDKS pdks, String Abstype) {
         PDKSDetailFragment fragment = new PDKSDetailFragment();
         fragment.opr_type = opr_type;
         fragment.pdks = pdks;
         fragment.Abstype = Abstype;
+        Bundle arguments = new Bundle();
+        arguments.putString("opr_type", opr_type);
+        arguments.putSerializable("pdks", pdks);
+        arguments.putString("Abstype", Abstype);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -489,6 +502,10 @@ public class PDKSDetailFragment extends Fragment implements PDKSDetailAdapter.To
         PDKSDetailFragment fragment = new PDKSDetailFragment();
         fragment.opr_type = opr_type;
         fragment.Abstype = Abstype;
+        Bundle arguments = new Bundle();
+        arguments.putString("opr_type", opr_type);
+        arguments.putString("Abstype", Abstype);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -506,7 +523,7 @@ public class PDKSDetailFragment extends Fragment implements PDKSDetailAdapter.To
         PDKSInfoTab tab = new PDKSInfoTab();
 
         Map<String, String> map = new HashMap<>();
-        // Abstype is the default type. It is replaced only if an editable combo exists.
+        // Abstype is the default type. It is replaced only if an editable entry/exit combo exists.
         map.put("TUR", Abstype);
 
         for (PDKSDetailModel model : enableList) {
@@ -567,9 +584,10 @@ public class PDKSDetailFragment extends Fragment implements PDKSDetailAdapter.To
 
             } else if (model.getInput_type().equals("C")) {
 
-                if (model.getEnable().equals("X")) {
-                    // The combo choice replaces the "TUR" value seeded from Abstype. The stored
-                    // spinner position indexes execuseList, where 0 is "Giriş" and 1 is "Çıkış".
+                if (model.getEnable().equals("X") && (model.getValue().contains("Çıkış") || model.getValue().contains("Giriş"))) {
+                    // An entry/exit combo's choice replaces the "TUR" value seeded from Abstype; a
+                    // single-item combo leaves it. The stored spinner position indexes
+                    // execuseList, where 0 is "Giriş" and 1 is "Çıkış".
                     map.put("TUR", execuseList.get(excuseListPosition));
                 }
 
@@ -605,6 +623,8 @@ public class PDKSDetailFragment extends Fragment implements PDKSDetailAdapter.To
         new PDKSOperation().getOperation(new PDKSOperation.IPDKSOperationListener() {
             @Override
             public void onDone() {
+                // The screen was left while the request ran, so the reply has no screen to go to.
+                if (getActivity() == null) return;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -619,6 +639,7 @@ public class PDKSDetailFragment extends Fragment implements PDKSDetailAdapter.To
 
             @Override
             public void onError(String error) {
+                if (getActivity() == null) return;
 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

@@ -93,14 +93,20 @@ public class RegistrationFragment extends Fragment implements RegistrationAdapte
 
 
     /**
-     * Fields are assigned directly on the new instance rather than through an arguments Bundle.
-     * opr_type must not be null, because onCreateView calls equals on it.
+     * Fields are assigned directly on the new instance and also put in an arguments Bundle, which
+     * onCreate reads them from, as Android keeps it when it recreates the fragment (e.g. a
+     * rotation). opr_type must not be null, because onCreateView calls equals on it.
      */
     public static RegistrationFragment newInstance(String opr_type,Employee employee,String Abstype) {
         RegistrationFragment fragmentFirst = new RegistrationFragment();
         fragmentFirst.opr_type=opr_type;
         fragmentFirst.employee=employee;
         fragmentFirst.Abstype=Abstype;
+        Bundle arguments = new Bundle();
+        arguments.putString("opr_type",opr_type);
+        arguments.putSerializable("employee",employee);
+        arguments.putString("Abstype",Abstype);
+        fragmentFirst.setArguments(arguments);
         return fragmentFirst;
     }
 
@@ -108,6 +114,10 @@ public class RegistrationFragment extends Fragment implements RegistrationAdapte
         RegistrationFragment fragmentFirst = new RegistrationFragment();
         fragmentFirst.opr_type=opr_type;
         fragmentFirst.Abstype=Abstype;
+        Bundle arguments = new Bundle();
+        arguments.putString("opr_type",opr_type);
+        arguments.putString("Abstype",Abstype);
+        fragmentFirst.setArguments(arguments);
         return fragmentFirst;
     }
 
@@ -117,6 +127,9 @@ public class RegistrationFragment extends Fragment implements RegistrationAdapte
     @Override
     public void onCreate( @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        opr_type=getArguments().getString("opr_type");
+        employee=(Employee) getArguments().getSerializable("employee");
+        Abstype=getArguments().getString("Abstype");
         detail_list = new TimeDetailList();
     }
 
@@ -242,10 +255,11 @@ public class RegistrationFragment extends Fragment implements RegistrationAdapte
             }
         });
 
-        // detail_list is reloaded and enableList reset before createUI, because createUI fills
-        // enableList and allEds.
+        // detail_list is reloaded, and enableList and allEds reset, before createUI, because createUI
+        // fills enableList and allEds.
         detail_list=MobilIkApplication.getInstance().getTime().table_detail;
         enableList=new TimeDetailList();
+        allEds.clear();
         createUI();
 
         OperationClick();
@@ -713,16 +727,15 @@ public class RegistrationFragment extends Fragment implements RegistrationAdapte
                     }
                 }
             }else if(e.getInput_type().equals("C")){
-                if(e.getRequired().equals("X")) {
-                    // Position 0 of the spinner counts as no excuse chosen, so a required excuse
-                    // row fails here whenever the first entry is selected.
+                // Position 0 of the spinner counts as no excuse chosen: a required excuse row
+                // fails here whenever the first entry is selected, an optional one sends none.
+                if(e.getRequired().equals("X") || excuseListPosition>0) {
                     if (excuseListPosition==0){
                         DialogError.Show(getActivity(), getActivity().getString(R.string.warning_empty_spinner),R.string.dialog_warning, null);
                         return;
                     }
                     // The spinner items were built from this same excuseList in the same order, so
-                    // the spinner position indexes the list directly. An excuse is only added to
-                    // the map when its row is required.
+                    // the spinner position indexes the list directly.
                     map.put(e.getTarget(),excuseList.get(excuseListPosition).getFaprs());
                 }
             }
@@ -756,6 +769,7 @@ public class RegistrationFragment extends Fragment implements RegistrationAdapte
         new TimeOperation().getOperation(new TimeOperation.ITimeOperationListener() {
             @Override
             public void onDone() {
+                if (getActivity() == null) return;
                 if (progressDialog!=null && progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
@@ -769,6 +783,7 @@ public class RegistrationFragment extends Fragment implements RegistrationAdapte
 
             @Override
             public void onError(String errorDesc) {
+                if (getActivity() == null) return;
                 if (progressDialog!=null && progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
@@ -843,6 +858,7 @@ public class RegistrationFragment extends Fragment implements RegistrationAdapte
             }
             @Override
             public void onError(String errorDesc) {
+                if (getActivity() == null) return;
                 if (progressDialog!=null && progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }

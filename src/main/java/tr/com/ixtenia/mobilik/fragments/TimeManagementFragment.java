@@ -126,19 +126,18 @@ public class TimeManagementFragment extends Fragment {
 
         txtToolbar.setText(R.string.toolbar_time_management);
 
-        // The filter tap is wired only when employees were already loaded; with an empty initial
-        // list the filter does nothing.
-        if (employeeList.size() > 0)
-            Filter_Click();
+        Filter_Click();
 
         StartDate_Click();
         EndDate_Click();
         SelectedTypeSpinner();
 
-        // The fields show a range of 30 days back to 30 days ahead, but startDate and endDate stay
-        // empty until a date is picked, so a search before any pick passes empty strings.
+        // The fields show a range of 30 days back to 30 days ahead, and startDate and endDate hold
+        // the same range in the request format until a date is picked.
         edt_start.setText(FormatHelper.dateOperation(-30));
         edt_end.setText(FormatHelper.dateOperation(30));
+        startDate = FormatHelper.getFormattedDate(edt_start.getText().toString());
+        endDate = FormatHelper.getFormattedDate(edt_end.getText().toString());
 
         typeList = MobilIkApplication.getInstance().getRegister().table_abstype;
 
@@ -187,6 +186,7 @@ public class TimeManagementFragment extends Fragment {
                                         new Time().getDetailList(new Time.ITimeDetailListener() {
                                             @Override
                                             public void onDone() {
+                                                if (getActivity() == null) return;
                                                 // The null and isShowing checks avoid dismissing a
                                                 // dialog that is not on screen.
                                                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -198,6 +198,7 @@ public class TimeManagementFragment extends Fragment {
 
                                             @Override
                                             public void onError(String errorMessage) {
+                                                if (getActivity() == null) return;
                                                 if (progressDialog != null && progressDialog.isShowing()) {
                                                     progressDialog.dismiss();
                                                 }
@@ -239,6 +240,7 @@ public class TimeManagementFragment extends Fragment {
                             new Time().getDetailList(new Time.ITimeDetailListener() {
                                 @Override
                                 public void onDone() {
+                                    if (getActivity() == null) return;
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
@@ -248,6 +250,7 @@ public class TimeManagementFragment extends Fragment {
 
                                 @Override
                                 public void onError(String errorMessage) {
+                                    if (getActivity() == null) return;
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
@@ -354,6 +357,7 @@ public class TimeManagementFragment extends Fragment {
 
                     @Override
                     public void onError(String errorMessage) {
+                        if (getActivity() == null) return;
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -436,6 +440,7 @@ public class TimeManagementFragment extends Fragment {
         new TimeOperation().getOperation(new TimeOperation.ITimeOperationListener() {
             @Override
             public void onDone() {
+                if (getActivity() == null) return;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -450,6 +455,7 @@ public class TimeManagementFragment extends Fragment {
 
             @Override
             public void onError(String errorMessage) {
+                if (getActivity() == null) return;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -873,6 +873,7 @@ public class TravelRequestCreateFragment extends Fragment {
                         new TravelOperation.ITravelOperationListener() {
                             @Override
                             public void onDoneTravelOperation() {
+                                if (getActivity() == null) return;
                                 dismissProgressDialog();
                                 cancelBottomSheet();
                                 Toast.makeText(getContext(), "Başarıyla gönderildi.", Toast.LENGTH_SHORT).show();
@@ -880,6 +881,7 @@ public class TravelRequestCreateFragment extends Fragment {
 
                             @Override
                             public void onErrorTravelOperation(String message) {
+                                if (getActivity() == null) return;
                                 dismissProgressDialog();
                                 cancelBottomSheet();
                                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
@@ -900,6 +902,7 @@ public class TravelRequestCreateFragment extends Fragment {
                         new TravelOperation.ITravelOperationListener() {
                             @Override
                             public void onDoneTravelOperation() {
+                                if (getActivity() == null) return;
                                 dismissProgressDialog();
                                 cancelBottomSheet();
                                 Toast.makeText(getContext(), "Başarıyla gönderildi.", Toast.LENGTH_SHORT).show();
@@ -907,6 +910,7 @@ public class TravelRequestCreateFragment extends Fragment {
 
                             @Override
                             public void onErrorTravelOperation(String message) {
+                                if (getActivity() == null) return;
                                 dismissProgressDialog();
                                 cancelBottomSheet();
                                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
@@ -931,6 +935,7 @@ public class TravelRequestCreateFragment extends Fragment {
                     service.getPdfService(getContext(),"T",new TravelOperation.ITravelOperationListener() {
                         @Override
                         public void onDoneTravelOperation() {
+                            if (getActivity() == null) return;
                             dismissProgressDialog();
                             cancelBottomSheet();
 
@@ -946,6 +951,7 @@ public class TravelRequestCreateFragment extends Fragment {
 
                         @Override
                         public void onErrorTravelOperation(String message) {
+                            if (getActivity() == null) return;
                             dismissProgressDialog();
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             cancelBottomSheet();
@@ -965,6 +971,7 @@ public class TravelRequestCreateFragment extends Fragment {
                     service.getPdfService(getContext(),"E",new TravelOperation.ITravelOperationListener() {
                         @Override
                         public void onDoneTravelOperation() {
+                            if (getActivity() == null) return;
                             dismissProgressDialog();
                             cancelBottomSheet();
 
@@ -976,6 +983,7 @@ public class TravelRequestCreateFragment extends Fragment {
 
                         @Override
                         public void onErrorTravelOperation(String message) {
+                            if (getActivity() == null) return;
                             dismissProgressDialog();
                             cancelBottomSheet();
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
@@ -1204,6 +1212,7 @@ public class TravelRequestCreateFragment extends Fragment {
                 new TravelOperation.ITravelOperationListener() {
                     @Override
                     public void onDoneTravelOperation() {
+                        if (getActivity() == null) return;
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -1217,6 +1226,7 @@ public class TravelRequestCreateFragment extends Fragment {
 
                     @Override
                     public void onErrorTravelOperation(String message) {
+                        if (getActivity() == null) return;
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }

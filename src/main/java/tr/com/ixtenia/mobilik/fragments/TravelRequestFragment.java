@@ -124,6 +124,7 @@ public class TravelRequestFragment extends Fragment {
                 new TravelDetail().getDetailList(getContext(), "N", "T", null, new TravelDetail.ITravelDetailListener() {
                     @Override
                     public void onDone() {
+                        if (getActivity() == null) return;
                         // The isShowing check means dismiss is only called on a dialog that is
                         // actually open.
                         if (progressDialog != null && progressDialog.isShowing())
@@ -134,6 +135,7 @@ public class TravelRequestFragment extends Fragment {
 
                     @Override
                     public void onError(String message) {
+                        if (getActivity() == null) return;
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
 
@@ -171,6 +173,7 @@ public class TravelRequestFragment extends Fragment {
                                     new TravelDetail().getDetailList(getActivity(), opr_type, "T", adapter.getItem(position), new TravelDetail.ITravelDetailListener() {
                                         @Override
                                         public void onDone() {
+                                            if (getActivity() == null) return;
                                             if (progressDialog != null && progressDialog.isShowing())
                                                 progressDialog.dismiss();
 
@@ -179,6 +182,7 @@ public class TravelRequestFragment extends Fragment {
 
                                         @Override
                                         public void onError(String message) {
+                                            if (getActivity() == null) return;
                                             if (progressDialog != null && progressDialog.isShowing())
                                                 progressDialog.dismiss();
 
@@ -192,17 +196,19 @@ public class TravelRequestFragment extends Fragment {
                                     });
                                 }
                                 else {
-                                    // This path shows no progress dialog. Its onError is empty, so
-                                    // a failure here gives no message.
+                                    // This path shows no progress dialog. A failure here shows its
+                                    // message, as the other requests do.
                                     new TravelDetail().getDetailList(getActivity(), "S", "T", adapter.getItem(position), new TravelDetail.ITravelDetailListener() {
                                         @Override
                                         public void onDone() {
+                                            if (getActivity() == null) return;
                                             callOperation(new TravelRecordTab());
                                         }
 
                                         @Override
                                         public void onError(String message) {
-
+                                            if (getActivity() == null) return;
+                                            DialogError.Show(getActivity(), message, getActivity().getString(R.string.dialog_warning), null);
                                         }
                                     });
                                 }
@@ -258,6 +264,7 @@ public class TravelRequestFragment extends Fragment {
 
                     @Override
                     public void onError(String message) {
+                        if (getActivity() == null) return;
                         if (dialog != null && dialog.isShowing())
                             dialog.dismiss();
 
@@ -330,6 +337,7 @@ public class TravelRequestFragment extends Fragment {
         new TravelOperation().getTravelOperation(getContext(), tab, "S", null, new TravelOperation.ITravelOperationListener() {
             @Override
             public void onDoneTravelOperation() {
+                if (getActivity() == null) return;
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
 
@@ -342,6 +350,7 @@ public class TravelRequestFragment extends Fragment {
 
             @Override
             public void onErrorTravelOperation(String message) {
+                if (getActivity() == null) return;
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
 

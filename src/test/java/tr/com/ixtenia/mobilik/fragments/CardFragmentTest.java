@@ -20,6 +20,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +34,7 @@ import tr.com.ixtenia.mobilik.R;
 import tr.com.ixtenia.mobilik.Users;
 import tr.com.ixtenia.mobilik.activity.CardActivity;
 import tr.com.ixtenia.mobilik.activity.CardDetailActivity;
+import tr.com.ixtenia.mobilik.activity.MenuActivity;
 import tr.com.ixtenia.mobilik.adapter.CardAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,12 +114,52 @@ public class CardFragmentTest {
     public void withoutTheLocationPermissionsTheFabAsksForThemAndOpensNothing() throws Exception {
         CardFragment cards = open();
         touchFab(cards);
-        for (Intent started; (started = shadowOf(cards.getActivity()).getNextStartedActivity()) != null; ) {
+        int requests = 0;
+        for (Intent started; (started = shadowOf(cards.getActivity()).getNextStartedActivity()) != null; requests++) {
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
         }
+        // One request for both: a second one while the first is pending would be dropped.
+        assertEquals(1, requests);
         ShadowActivity.PermissionsRequest request = shadowOf(cards.getActivity()).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
-        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, request.requestedPermissions[0]);
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+                Arrays.asList(request.requestedPermissions));
+    }
+
+    @Test
+    public void checkInBeforeALocationArrivesSendsNoCoordinates() throws Exception {
+        CardFragment cards = open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        tapFab(cards).btnGiris.performClick();
+        Device.settle();
+        assertEquals("Giriş kaydınız alındı.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Giriş", "", "", "", ""), stored());
+    }
+
+    @Test
+    public void searchOnAnEmptyListShowsTheRecordsOfTheShownOrThePickedDates() throws Exception {
+        MenuActivity menu = Users.menu();
+        List<Map<String, Object>> records = records();
+        List<Map<String, Object>> kept = new ArrayList<>(records);
+        records.clear();
+        CardFragment cards = fragment(Users.tile(menu, "Giriş - Çıkış"));
+        assertEquals(0, cards.adapter.getItemCount());
+
+        // The records reach the backend meanwhile, the latest from today.
+        records.addAll(kept);
+        records.get(0).put("ldate", LocalDate.now().toString());
+        cards.filter.performClick();
+        Device.settle();
+        // No date picked: the search covers the range the fields show.
+        assertEquals(1, cards.adapter.getItemCount());
+        assertEquals("Çıkış|" + LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + "  17:45|", row(cards, 0));
+
+        Users.pickDate(cards.edt_start, 2024, 3, 4);
+        Users.pickDate(cards.edt_end, 2024, 3, 4);
+        cards.filter.performClick();
+        Device.settle();
+        assertEquals(2, cards.adapter.getItemCount());
     }
 
     private static CardFragment open() throws Exception {
@@ -146,11 +190,15 @@ public class CardFragmentTest {
     }
 
     /** Type, description, latitude, longitude and remote flag of the newest record the stand-in holds. */
-    @SuppressWarnings("unchecked")
     private static List<Object> stored() {
-        Map<String, Object> cards = (Map<String, Object>) StandIns.data("card").get("cards");
-        Map<String, Object> card = ((List<Map<String, Object>>) cards.get("00001001")).get(0);
+        Map<String, Object> card = records().get(0);
         return Arrays.asList(card.get("satza_text"), card.get("aciklama"), card.get("koordinat_e"),
                 card.get("koordinat_b"), card.get("uzaktan"));
+    }
+
+    /** The stand-in's records of the user, newest first. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> records() {
+        return (List<Map<String, Object>>) ((Map<String, Object>) StandIns.data("card").get("cards")).get("00001001");
     }
 }

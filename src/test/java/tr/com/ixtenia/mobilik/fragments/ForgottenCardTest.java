@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -19,15 +20,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import standin.Device;
+import standin.StandIns;
 import tr.com.ixtenia.mobilik.R;
 import tr.com.ixtenia.mobilik.Users;
 import tr.com.ixtenia.mobilik.activity.InOutActivity;
+import tr.com.ixtenia.mobilik.activity.MenuActivity;
 
 /** The forgotten-card ("Kart Unutma") jobs, from the menu tile on the stand-in (stubs/data/pdks.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +118,7 @@ public class ForgottenCardTest {
         InOutActivity activity = open();
         PDKSDetailFragment form = (PDKSDetailFragment) entry(activity, 0, "Güncelle");
         assertEquals("20-05-2024", field(form, "Tarih").getText().toString());
+        assertEquals("Çıkış", form.mySpinner.getSelectedItem());
         Users.pickTime(field(form, "Saat"), 17, 5);
         form.btnSave.performClick();
         Device.settle();
@@ -127,6 +135,73 @@ public class ForgottenCardTest {
         assertEquals("Kart unutma kaydınız silindi.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Giriş 15.04.2024  09:05", "Çıkış 04.03.2024  18:10", "Giriş 04.03.2024  08:55"),
                 Users.texts(((InOutFragment) Users.fragment(Device.next())).recyclerView));
+    }
+
+    @Test
+    public void searchOnAnEmptyListShowsTheEntriesOfTheShownOrThePickedDates() throws Exception {
+        MenuActivity menu = Users.menu();
+        List<Map<String, Object>> entries = entries();
+        List<Map<String, Object>> kept = new ArrayList<>(entries);
+        entries.clear();
+        InOutFragment list = (InOutFragment) Users.fragment(Users.tile(menu, "Kart Unutma"));
+        assertEquals(List.of(), Users.texts(list.recyclerView));
+
+        // The entries reach the backend meanwhile, the latest dated today.
+        entries.addAll(kept);
+        entries.get(3).put("ldate", LocalDate.now().toString());
+        list.filter.performClick();
+        Device.settle();
+        // No date picked: the search covers the range the fields show.
+        assertEquals(List.of("Çıkış " + LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + "  17:45"),
+                Users.texts(list.recyclerView));
+
+        Users.pickDate(list.edt_start, 2024, 3, 1);
+        Users.pickDate(list.edt_end, 2024, 4, 30);
+        list.filter.performClick();
+        Device.settle();
+        assertEquals(List.of("Giriş 15.04.2024  09:05", "Çıkış 04.03.2024  18:10", "Giriş 04.03.2024  08:55"),
+                Users.texts(list.recyclerView));
+    }
+
+    @Test
+    public void formSendsWhatIsTypedAfterComingBackToIt() throws Exception {
+        InOutActivity activity = open();
+        PDKSDetailFragment form = newForm(activity, "Çıkış");
+        fill(form, 2024, 6, 3, 18, 30, "Kartımı evde unuttum");
+        // Another screen over the form, then back: the form's view is built anew.
+        activity.setFragment(new InOutFragment(), "list");
+        Device.settle();
+        activity.onBackPressed();
+        Device.settle();
+        fill(form, 2024, 6, 4, 8, 15, "Kart okuyucu arizali");
+        form.btnSave.performClick();
+        Device.settle();
+        assertEquals("Çıkış 04.06.2024  08:15", Users.texts(((InOutFragment) Users.fragment(Device.next())).recyclerView).get(0));
+    }
+
+    @Test
+    public void leavingOrRotatingTheFormCrashesNothing() throws Exception {
+        InOutActivity activity = open();
+        PDKSDetailFragment form = newForm(activity, "Çıkış");
+        fill(form, 2024, 6, 3, 18, 30, "Kartımı evde unuttum");
+        form.btnSave.performClick();
+        activity.onBackPressed();
+        Device.settle();
+        assertSame(InOutFragment.class, Users.fragment(activity).getClass());
+
+        newForm(activity, "Giriş");
+        activity.recreate();
+        Device.settle();
+    }
+
+    @Test
+    public void rotatingWhileTheFormLoadsCrashesNothing() throws Exception {
+        InOutActivity activity = open();
+        activity.findViewById(R.id.fabPdks).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        activity.recreate();
+        Device.settle();
+        assertNull(Device.next());
     }
 
     private static InOutActivity open() throws Exception {
@@ -157,12 +232,14 @@ public class ForgottenCardTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The field of that label the form shows. */
     private static EditText field(PDKSDetailFragment form, String label) {
-        for (EditText field : form.allEds) {
-            if (field.getTag().equals(label)) {
-                return field;
-            }
-        }
-        throw new AssertionError("no field " + label);
+        return form.parentlinearLayout.findViewWithTag(label);
+    }
+
+    /** The stand-in's entries of the user. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> entries() {
+        return ((Map<String, List<Map<String, Object>>>) StandIns.data("pdks").get("entries")).get("00001001");
     }
 }

@@ -20,13 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import standin.Device;
+import standin.StandIns;
 import tr.com.ixtenia.mobilik.R;
 import tr.com.ixtenia.mobilik.Users;
+import tr.com.ixtenia.mobilik.activity.MenuActivity;
 import tr.com.ixtenia.mobilik.activity.TimeActivity;
 
 /** Time management (Zaman Yönetimi) from the menu tile, on the stand-in's data (stubs/data/time.json). */
@@ -157,6 +162,53 @@ public class TimeManagementTest {
         assertTrue(rows(((TimeManagementFragment) Users.fragment(after)).recyclerView).stream().noneMatch(r -> r.startsWith("Dış Görev")));
     }
 
+    @Test
+    public void searchOnAnEmptyListShowsTheRecordsOfTheShownOrThePickedDates() throws Exception {
+        MenuActivity menu = Users.menu();
+        List<Map<String, Object>> records = records();
+        List<Map<String, Object>> kept = new ArrayList<>(records);
+        records.clear();
+        TimeManagementFragment list = (TimeManagementFragment) Users.fragment(Users.tile(menu, "Zaman Yönetimi"));
+        assertEquals(new ArrayList<String>(), rows(list.recyclerView));
+
+        // The records reach the backend meanwhile, the first from today.
+        records.addAll(kept);
+        records.get(0).put("begda", LocalDate.now().toString());
+        records.get(0).put("endda", LocalDate.now().plusDays(1).toString());
+        list.filter.performClick();
+        Device.settle();
+        // No date picked: the search covers the range the fields show.
+        DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd.MM.yyyy");
+        assertEquals(Arrays.asList("Yıllık İzin|" + LocalDate.now().format(shown) + " - "
+                + LocalDate.now().plusDays(1).format(shown) + "|ic_check"), rows(list.recyclerView));
+
+        Users.pickDate(list.edt_start, 2025, 4, 1);
+        Users.pickDate(list.edt_end, 2025, 5, 31);
+        list.filter.performClick();
+        Device.settle();
+        assertEquals(Arrays.asList("Saatlik İzin|02.04.2025  09:00 - 11:00|ic_wait",
+                "Mazeret İzni|05.05.2025 - 06.05.2025|ic_reject"), rows(list.recyclerView));
+    }
+
+    @Test
+    public void requestSendsTheReasonChosenInAnOptionalChoice() throws Exception {
+        RegistrationFragment form = request("Eğitim İzni");
+        Users.pickDate(form.begda, 2025, 7, 1);
+        Users.pickDate(form.endda, 2025, 7, 1);
+        Users.select(form.mySpinner, 2);
+        form.btnSave.performClick();
+        Device.settle();
+        assertEquals("Talebiniz kaydedildi ve onaya gönderildi.", ShadowToast.getTextOfLatestToast());
+        assertEquals("02", records().get(4).get("neden"));
+    }
+
+    @Test
+    public void rotatingTheFormCrashesNothing() throws Exception {
+        request("Yıllık İzin");
+        time.recreate();
+        Device.settle();
+    }
+
     // Steps on the screens.
 
     /** Taps the FAB, chooses the type and returns the form the app shows. */
@@ -172,6 +224,13 @@ public class TimeManagementTest {
         Users.tapRow(((TimeManagementFragment) Users.fragment(time)).recyclerView, position);
         Users.choose(choice);
         return Users.fragment(time);
+    }
+
+    /** The stand-in's records of the user. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> records() {
+        Map<String, Map<String, Object>> users = (Map<String, Map<String, Object>>) StandIns.data("time").get("users");
+        return (List<Map<String, Object>>) users.get("00001001").get("records");
     }
 
     /** The list's rows as "type|dates|status icon". */
