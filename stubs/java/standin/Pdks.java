@@ -37,7 +37,7 @@ public final class Pdks {
         String enable = "D".equals(opr) ? "" : "X";
         List<Object> rows = new ArrayList<>();
         // The type of the entry (none on a new form, whose type is chosen before it); it can be
-        // changed but on a view.
+        // changed except on a view.
         rows.add(row("İşlem Tipi", entry.getOrDefault("satza_text", ""), "C", enable, ""));
         rows.add(row("Tarih", String.valueOf(entry.getOrDefault("ldate", "")).replace("-", ""), "D", enable, "X"));
         rows.add(row("Saat", String.valueOf(entry.getOrDefault("ltime", "")).replace(":", ""), "S", enable, "X"));
