@@ -268,36 +268,36 @@ public class MenuActivity
 
 
     @Override
-    public void recyclerViewListClicked2(final View v, String position) {
+    public void recyclerViewListClicked2(final View v, String menuName) {
 
         String deviceId = DeviceHelper.getDeviceId(this);
-        if (position.contains("Zaman Yönetimi")) {
+        if (menuName.contains("Zaman Yönetimi")) {
             dialog.setMessage(ctx.getString(R.string.time_login));
             Constants.SaveAbstypeList = "X";
             Register reg = new Register();
             reg.getEmployeeList(ctx, "", "");
 
-        } else if (position.contains("İzin Raporları")) {
+        } else if (menuName.contains("İzin Raporları")) {
             dialog.setMessage(ctx.getString(R.string.report_login));
             Register reg3 = new Register();
             reg3.loginReport(ctx);
-        } else if (position.contains("E-Bordro")) {
+        } else if (menuName.contains("E-Bordro")) {
             dialog.setMessage(ctx.getString(R.string.call_payroll));
             Register reg2 = new Register();
             reg2.CallPayroll(ctx, deviceId);
-        } else if (position.contains("Kart Unutma")) {
+        } else if (menuName.contains("Kart Unutma")) {
             dialog.setMessage("Kart Unutma");
             Constants.SaveAbstypeList = "X";
             new Register().getPDKSList(ctx, "", "");
-        } else if (position.contains("Giriş - Çıkış")) {
+        } else if (menuName.contains("Giriş - Çıkış")) {
             dialog.setMessage(ctx.getString(R.string.in_out));
             Constants.SaveAbstypeList = "X";
             new Register().getCardList(ctx, "", "");
-        } else if (position.contains("Seyahat Yönetimi")) {
+        } else if (menuName.contains("Seyahat Yönetimi")) {
             dialog.setMessage(ctx.getString(R.string.travel));
             Constants.SaveAbstypeList = "X";
             new Register().getTravelList(ctx, "", "");
-        } else if (position.contains("Anket")) {
+        } else if (menuName.contains("Anket")) {
             dialog.setMessage(ctx.getString(R.string.survey_loading));
             SurveyRestService service =
                     new SurveyRestService(this);
