@@ -45,12 +45,12 @@ public class ReportActivity extends AppCompatActivity {
 
     public final void fillAdapter() {
         // leave_report must not be null, or the loop below throws.
-        List<Report> adapter = MobilIkApplication.getInstance().getRegister().leave_report;
+        List<Report> reports = MobilIkApplication.getInstance().getRegister().leave_report;
         List<ItemReport> list = new ArrayList<>();
         // LinkedHashMap keeps parents in first-seen order, and each parent's items keep their list
         // order. Parents 2, 1, 2 give both 2 rows first, then the 1 row.
         Map<Integer, List<Report>> map = new LinkedHashMap<>();
-        for (Report model : adapter) {
+        for (Report model : reports) {
             // A non-numeric parent_id throws NumberFormatException and stops the screen from
             // filling.
             int parent_id = Integer.parseInt(model.getParent_id()); // get the id of parent item
