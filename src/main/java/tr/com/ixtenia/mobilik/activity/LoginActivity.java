@@ -167,12 +167,12 @@ public class LoginActivity extends AppCompatActivity implements IUserListener, I
     }
 
     public boolean isDeviceScreenLocked() {
-        return (Build.VERSION.SDK_INT >= 23)
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 ? isDeviceLocked()
                 : isPatternSet() || isPassOrPinSet();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final boolean isDeviceLocked() {
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         return keyguardManager.isDeviceSecure();
