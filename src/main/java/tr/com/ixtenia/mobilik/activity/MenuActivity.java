@@ -274,17 +274,14 @@ public class MenuActivity
         if (menuName.contains("Zaman Yönetimi")) {
             dialog.setMessage(ctx.getString(R.string.time_login));
             Constants.SaveAbstypeList = "X";
-            Register reg = new Register();
-            reg.getEmployeeList(ctx, "", "");
+            new Register().getEmployeeList(ctx, "", "");
 
         } else if (menuName.contains("İzin Raporları")) {
             dialog.setMessage(ctx.getString(R.string.report_login));
-            Register reg3 = new Register();
-            reg3.loginReport(ctx);
+            new Register().loginReport(ctx);
         } else if (menuName.contains("E-Bordro")) {
             dialog.setMessage(ctx.getString(R.string.call_payroll));
-            Register reg2 = new Register();
-            reg2.CallPayroll(ctx, deviceId);
+            new Register().CallPayroll(ctx, deviceId);
         } else if (menuName.contains("Kart Unutma")) {
             dialog.setMessage("Kart Unutma");
             Constants.SaveAbstypeList = "X";
@@ -316,8 +313,7 @@ public class MenuActivity
         final String tcno = MobilIkApplication.getInstance().getPernr();
         final String bsno = MobilIkApplication.getInstance().getBsno();
         BsNoModel bsNoModel = new BsNoModel(bsno, tcno);
-        String test = SharedPreferencesHelper.getBsnoFlag();
-        if (!test.equals("*"))
+        if (!SharedPreferencesHelper.getBsnoFlag().equals("*"))
             new RestSaveBsnoService().saveBs(JsonHandler.writeJSON(bsNoModel));
 
     }
