@@ -184,15 +184,15 @@ public class InOutFragment extends Fragment
                 // leaves the touch unconsumed, so the button still gets its own touch handling.
                 if (event.getAction() == MotionEvent.ACTION_DOWN){
 
-                    List<String> mavis = new ArrayList<>();
+                    List<String> fabList = new ArrayList<>();
                     if (typesList != null && typesList.size()>0){
                         // Starting at 1 leaves out the empty "no filter" entry, so the dialog
                         // offers only the real types.
                         for (int i=1; i<typesList.size(); i++){
-                            mavis.add(typesList.get(i));
+                            fabList.add(typesList.get(i));
                         }
 
-                        CharSequence[] strings = mavis.toArray(new CharSequence[mavis.size()]);
+                        CharSequence[] strings = fabList.toArray(new CharSequence[fabList.size()]);
                         DialogSingleSelection.Show(getActivity(), getString(R.string.type), strings, new DialogSingleSelection.IDialogResult() {
                             @Override
                             public void onPositiveSelected(final int index) {
