@@ -1005,7 +1005,7 @@ public class TravelRequestCreateFragment extends Fragment {
     public  boolean isStoragePermissionGranted() {
         // Runtime permissions apply from API 23. Below that, WRITE_EXTERNAL_STORAGE is granted at
         // install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getContext().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
