@@ -37,7 +37,7 @@ public class Time implements ServiceReceiver.Listener {
     /**
      * Zaman yönetiminde tablo bilgisini getirmek için servisi başlatır, sonuç listener aracılığıyla döner. <br/>
      */
-    public void getDetailList(ITimeDetailListener container, Context context, String op_Type, String pernr, Employee secnr) {
+    public void getDetailList(ITimeDetailListener container, Context context, String op_Type, String type, Employee employee) {
         // Each call replaces the stored listener. If a second request starts before the first
         // result arrives, both results go to the newer listener.
         listener = container;
@@ -57,10 +57,10 @@ public class Time implements ServiceReceiver.Listener {
                 // started and the caller gets onError instead.
                 intent.putExtra("session_id", MobilIkApplication.getInstance().getRegister().session.get(0).getSession_app());
                 intent.putExtra("I_OPR_TYPE", op_Type);
-                // pernr is sent under the key "TYPE". Both optional extras are left out entirely
+                // type is sent under the key "TYPE". Both optional extras are left out entirely
                 // when null.
-                if (pernr != null) intent.putExtra("TYPE", pernr);
-                if (secnr != null) intent.putExtra("EMPLOYEE", secnr);
+                if (type != null) intent.putExtra("TYPE", type);
+                if (employee != null) intent.putExtra("EMPLOYEE", employee);
                 context.startService(intent);
 
             } else {
@@ -78,7 +78,7 @@ public class Time implements ServiceReceiver.Listener {
      * Same request as getDetailList, but I_BEGDA and I_ENDDA are always added, even when begda or
      * endda is null.
      */
-    public void getDetailListWithDate(ITimeDetailListener container, Context context, String op_Type, String pernr, Employee secnr, String begda, String endda) {
+    public void getDetailListWithDate(ITimeDetailListener container, Context context, String op_Type, String type, Employee employee, String begda, String endda) {
         listener = container;
         try {
 
@@ -93,8 +93,8 @@ public class Time implements ServiceReceiver.Listener {
                 intent.putExtra("I_OPR_TYPE", op_Type);
                 intent.putExtra("I_BEGDA", begda);
                 intent.putExtra("I_ENDDA", endda);
-                if (pernr != null) intent.putExtra("TYPE", pernr);
-                if (secnr != null) intent.putExtra("EMPLOYEE", secnr);
+                if (type != null) intent.putExtra("TYPE", type);
+                if (employee != null) intent.putExtra("EMPLOYEE", employee);
                 context.startService(intent);
 
             } else {
