@@ -23,10 +23,10 @@ public class ExpenseDetail implements ServiceReceiver.Listener {
     private SessionList session = new SessionList();
 
     /**
-     * Parameter mapping: moduleRange goes to EXTRA_EXP_TYPE, moduleId_receipt to EXTRA_RECEIPT_NO,
+     * Parameter mapping: expenseType goes to EXTRA_EXP_TYPE, receiptNo to EXTRA_RECEIPT_NO,
      * optionType to I_OPR_TYPE and option to EXTRA_OPTION.
      */
-    public void getList(Context context, String moduleRange,String moduleId_receipt,String optionType,String option, IExpenseDetail container) {
+    public void getList(Context context, String expenseType,String receiptNo,String optionType,String option, IExpenseDetail container) {
         listener = container;
 
         // The connectivity check sits outside the try. Anything it throws reaches the caller, not
@@ -41,8 +41,8 @@ public class ExpenseDetail implements ServiceReceiver.Listener {
                 intent.putExtra("session_id",MobilIkApplication.getInstance().getRegister().session.get(0).getSession_app());
                 intent.putExtra("I_OPR_TYPE",optionType);
                 intent.putExtra("EXTRA_OPTION",option);
-                intent.putExtra("EXTRA_EXP_TYPE",moduleRange);
-                intent.putExtra("EXTRA_RECEIPT_NO",moduleId_receipt);
+                intent.putExtra("EXTRA_EXP_TYPE",expenseType);
+                intent.putExtra("EXTRA_RECEIPT_NO",receiptNo);
                 context.startService(intent);
 
             } catch (Exception exception) {
