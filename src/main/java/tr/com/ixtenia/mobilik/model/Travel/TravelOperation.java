@@ -111,10 +111,10 @@ public class TravelOperation implements ServiceReceiver.Listener {
     }
 
     /**
-     * Mapping: table_type goes to EXTRA_OPR_TYPE and op_Type to EXTRA_OPTION, which differs from
+     * Mapping: op_Type goes to EXTRA_OPR_TYPE and option to EXTRA_OPTION, as in
      * getTravelOperation.
      */
-    public void getTravelExpOperation(Context context,TravelRecordExp travelRecordExp, String table_type, String op_Type,ITravelOperationListener container) {
+    public void getTravelExpOperation(Context context,TravelRecordExp travelRecordExp, String op_Type, String option,ITravelOperationListener container) {
         listener=container;
 
         try {
@@ -126,8 +126,8 @@ public class TravelOperation implements ServiceReceiver.Listener {
                 receiver.setListener(this);
                 intent.putExtra("RECEIVER",receiver);
                 intent.putExtra("EXTRA_TRAVEL_RECORD", travelRecordExp);
-                intent.putExtra("EXTRA_OPR_TYPE", table_type);
-                intent.putExtra("EXTRA_OPTION", op_Type);
+                intent.putExtra("EXTRA_OPR_TYPE", op_Type);
+                intent.putExtra("EXTRA_OPTION", option);
                 context.startService(intent);
 
             } else {
