@@ -84,7 +84,7 @@ public class Register implements  ServiceReceiver.Listener{
      * context must implement IUserListener. The cast runs before the try, so a ClassCastException
      * reaches the caller instead of onError. This call needs no stored Session.
      */
-    public void login(Context context,String txtosID,String txtDeviceID, String txtPhone, String platform, String version){
+    public void login(Context context,String txtosID,String txtMobileID, String txtPhone, String platform, String version){
 
         listener = (IUserListener) context;
 
@@ -100,9 +100,9 @@ public class Register implements  ServiceReceiver.Listener{
                 mServiceReceiver.setListener(this);
                 mServiceIntent.putExtra("RECEIVER", mServiceReceiver);
                 // The service finds each value only under its exact key: txtosID goes under
-                // device_id and txtDeviceID goes under mobile_id.
+                // device_id and txtMobileID goes under mobile_id.
                 mServiceIntent.putExtra("device_id", txtosID);
-                mServiceIntent.putExtra("mobile_id", txtDeviceID);
+                mServiceIntent.putExtra("mobile_id", txtMobileID);
                 mServiceIntent.putExtra("phone_number", txtPhone);
                 mServiceIntent.putExtra("EXTRA_PLATFORM", platform);
                 mServiceIntent.putExtra("EXTRA_VERSION", version);
