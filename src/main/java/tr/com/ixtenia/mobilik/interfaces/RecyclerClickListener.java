@@ -5,7 +5,7 @@ import android.view.View;
 public interface RecyclerClickListener {
 
     /**
-     * Gets the clicked view together with the row's mobilId.
+     * Gets the clicked view together with the row's menu name.
      */
-    void recyclerViewListClicked2(View v, String mobilId);
+    void recyclerViewListClicked2(View v, String menuName);
 }
