@@ -30,7 +30,7 @@ public class OxygenTextView extends AppCompatTextView {
 
         // Reads the first OxygenTextView attribute. When absent it defaults to 0, which gives
         // Regular.
-        int typefaceValue = values.getInt(0, 0);
+        int typefaceValue = values.getInt(R.styleable.OxygenTextView_typeface, 0);
         // Recycled right after the one read it needs.
         values.recycle();
         Typeface typeface = obtaintTypeface(context, typefaceValue);
