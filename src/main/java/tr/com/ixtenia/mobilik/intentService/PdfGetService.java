@@ -10,7 +10,6 @@ import tr.com.ixtenia.mobilik.MobilIkApplication;
 import tr.com.ixtenia.mobilik.R;
 import tr.com.ixtenia.mobilik.commons.SharedPreferencesHelper;
 import tr.com.ixtenia.mobilik.model.Constants;
-import tr.com.ixtenia.mobilik.model.Login.Session;
 import tr.com.ixtenia.mobilik.model.PdfOpenResponse;
 
 /**
@@ -58,7 +57,7 @@ public class PdfGetService extends AbsIntentService {
 		PdfOpenResponse _response = mapper.readValue(json.toString(), PdfOpenResponse.class);
 		// The returned session id replaces the stored one, so the next request uses it. The
 		// response must hold at least one session entry or get(0) throws.
-		SharedPreferencesHelper.setSessionId(((Session) _response.getSession().get(0)).getSession_app());
+		SharedPreferencesHelper.setSessionId(_response.getSession().get(0).getSession_app());
 		MobilIkApplication.getInstance().setPdfOpenResponse(_response);
 	}
 }

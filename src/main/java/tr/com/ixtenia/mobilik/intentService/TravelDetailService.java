@@ -11,7 +11,6 @@ import tr.com.ixtenia.mobilik.MobilIkApplication;
 import tr.com.ixtenia.mobilik.R;
 import tr.com.ixtenia.mobilik.commons.SharedPreferencesHelper;
 import tr.com.ixtenia.mobilik.model.Constants;
-import tr.com.ixtenia.mobilik.model.Login.Session;
 import tr.com.ixtenia.mobilik.model.Travel.Travel;
 import tr.com.ixtenia.mobilik.model.Travel.TravelRecord;
 import tr.com.ixtenia.mobilik.model.Travel.TravelRecordExp;
@@ -127,7 +126,7 @@ public class TravelDetailService extends AbsIntentService {
 		TravelDetailModel _travelDetail = mapper.readValue(json.toString(), TravelDetailModel.class);
 		// The returned session id replaces the stored one before the detail is saved; an empty
 		// session list throws here and nothing is saved.
-		SharedPreferencesHelper.setSessionId(((Session) _travelDetail.getSession().get(0)).getSession_app());
+		SharedPreferencesHelper.setSessionId(_travelDetail.getSession().get(0).getSession_app());
 		MobilIkApplication.getInstance().setTravelDetail(_travelDetail);
 	}
 }

@@ -56,7 +56,7 @@ public class SapConnector {
             httpTransportSE.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 
             httpTransportSE.call("", envelope);
-            Object result = (Object) envelope.bodyIn;
+            Object result = envelope.bodyIn;
 
             if (result instanceof SoapObject) {
                 SoapObject resultData = (SoapObject) result;
