@@ -5,8 +5,7 @@ import android.util.DisplayMetrics;
 
 public class Utils {
     public static int PixelTransmit(int size, Context context){
-        float expectedRez = (int)(size * context.getResources().getDisplayMetrics().density);
-        return (int)expectedRez;
+        return (int)(size * context.getResources().getDisplayMetrics().density);
     }
 
     // screen diagonal in inches

@@ -142,8 +142,7 @@ public class SapConnector {
             Element det = (Element) e1.detail.getChild(0);
             Element de = (Element) det.getChild(0);
             Element erm = (Element) de.getChild(1);
-            String str = erm.getText(0);
-            return str;
+            return erm.getText(0);
         } catch (Exception e) {
             e.printStackTrace();
             return e1.faultstring;
