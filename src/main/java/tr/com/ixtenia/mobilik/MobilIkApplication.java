@@ -252,7 +252,7 @@ public class MobilIkApplication extends Application {
             myDir.mkdirs();
         }
         Random random = new Random();
-        int number =  random.nextInt(10000 - 0 + 0);
+        int number =  random.nextInt(10000);
         String name = "Attachments-"+number+".pdf";
         File sd_card_file = new File(myDir, name);
         if (sd_card_file.exists())sd_card_file.delete();
