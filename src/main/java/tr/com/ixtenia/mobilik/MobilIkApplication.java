@@ -244,7 +244,7 @@ public class MobilIkApplication extends Application {
         return pInfo.versionName;
     }
     // base64 pdf
-    public static void storetoPdfandOpen(Context ctx, String fileName) {
+    public static void storetoPdfandOpen(Context ctx, String base64Pdf) {
         String root = Environment.getExternalStorageDirectory().toString();
         Log.d("ResponseEnv",root);
         File myDir = new File(root + "/WorkBox");
@@ -258,7 +258,7 @@ public class MobilIkApplication extends Application {
         if (sd_card_file.exists())sd_card_file.delete();
 
         try (FileOutputStream sd_file = new FileOutputStream(sd_card_file)) {
-            byte[] bytes = Base64.decode(fileName, Base64.DEFAULT);
+            byte[] bytes = Base64.decode(base64Pdf, Base64.DEFAULT);
             sd_file.write(bytes);
             sd_file.flush();
             sd_file.close();
