@@ -32,8 +32,8 @@ public class HttpsRestConnection extends AbsRestConnection {
 
                 for (X509Certificate peerCertificateObj : chain) {
                     if (!isValid) {
-                        for (String str1 : AbsRestConnection.getConfiguration().getCertDNName()) {
-                            if (peerCertificateObj.getSubjectDN().getName().contains(str1)) {
+                        for (String certName : AbsRestConnection.getConfiguration().getCertDNName()) {
+                            if (peerCertificateObj.getSubjectDN().getName().contains(certName)) {
                                 isValid = true;
                                 break;
                             }
