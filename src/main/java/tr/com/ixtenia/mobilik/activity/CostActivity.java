@@ -40,7 +40,6 @@ public class CostActivity extends AppCompatActivity {
         getSupportFragmentManager();
         adapter = new CostAdapter(MobilIkApplication.getInstance().getTravelDetail().getExpense_list(), this);
         progressDialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
-        progressDialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
 
         ImageButton fab = (ImageButton)findViewById(R.id.fab);
         recyclerView = (EmptyRecyclerView) findViewById(R.id.rvTravelRequest);
